@@ -1,0 +1,34 @@
+package app.editor.screens;
+
+import android.graphics.Point;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Reads the frame size once after layout and then fits the frame to the image.
+ */
+public class CutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final View targetView;
+    public final CutPhotoFragment cutFragment;
+
+    public CutLayoutListener(CutPhotoFragment cutPhotoFragment, View view1) {
+        this.cutFragment = cutPhotoFragment;
+        this.targetView = view1;
+    }
+
+    public void onGlobalLayout() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        // removeOnGlobalLayoutListener exists only from JELLY_BEAN; older devices need the
+        // deprecated name.
+        if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            //noinspection deprecation
+            targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        } else {
+            // Removed first so resizing the view below does not call this listener again.
+            targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+        cutFragment.viewSize = new Point(targetView.getWidth(), targetView.getHeight());
+        cutFragment.fitViewToImage(targetView);
+    }
+}

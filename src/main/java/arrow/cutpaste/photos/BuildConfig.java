@@ -1,0 +1,5 @@
+package arrow.cutpaste.photos;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+}

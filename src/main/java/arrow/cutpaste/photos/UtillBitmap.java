@@ -1,0 +1,9 @@
+package arrow.cutpaste.photos;
+
+import android.graphics.Bitmap;
+
+public class UtillBitmap {
+
+	public static Bitmap bmCut=null, bm=null, cropbm=null;
+
+}

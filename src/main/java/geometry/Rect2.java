@@ -1,0 +1,8 @@
+package geometry;
+
+public class Rect2 {
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+}

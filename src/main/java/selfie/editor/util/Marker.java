@@ -1,0 +1,8 @@
+package selfie.editor.util;
+
+/**
+ * Empty marker interface
+ */
+public  interface  Marker
+{
+}
