@@ -20,8 +20,8 @@ public class ItemClickSupport {
             if(onItemClickListener!=null){
                 // The holder is resolved from the clicked view at click time, so the position
                 // passed on is its current one rather than one captured at bind time.
-                RecyclerView.ViewHolder holder=recyclerView.e(v);
-                onItemClickListener.onItemClick(recyclerView,holder.c(),v);
+                RecyclerView.ViewHolder holder=recyclerView.getChildViewHolder(v);
+                onItemClickListener.onItemClick(recyclerView,holder.getAdapterPosition(),v);
             }
 
         }
@@ -39,10 +39,15 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.p attachListener= new  RecyclerView.p() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener= new  RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
+            view.setOnClickListener(clickListener);
+            view.setOnLongClickListener(longClickListener);
+        }
 
+        @Override
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -59,7 +64,7 @@ public class ItemClickSupport {
         this.recyclerView=recyclerView;
         // The tag is what lets from() find this instance again instead of building a second one.
         this.recyclerView.setTag(R.id.item_click_support,this);
-        this.recyclerView.a(attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachListener);
 
 
     }

@@ -1,12 +1,14 @@
 package app.editor.screens;
 
+import com.nightonke.boommenu.OnBMClickListener;
+
 import caltenor.com.selfiecameraeditorapp.ui.MainActivity;
 
 /**
  * Menu index order must match boomIcons and boomLabels in CollageFragment: add photo, paste,
  * sticker, text, texture.
  */
-public class BoomMenuClickListener implements c.f.a.c.h_2 {
+public class BoomMenuClickListener implements OnBMClickListener {
     public final CollageFragment owner;
 
     public BoomMenuClickListener(CollageFragment owner) {
@@ -14,13 +16,13 @@ public class BoomMenuClickListener implements c.f.a.c.h_2 {
     }
 
     @Override
-    public void a(int index) {
+    public void onBoomButtonClick(int index) {
         switch (index) {
             case 0:
                 ((MainActivity) owner.getActivity()).handleAction("ACTION_COLLAGE");
                 break;
             case 1:
-                owner.animator.show(owner.pasteList, null);
+                owner.animator.slideIn(owner.pasteList, null);
                 break;
             case 2:
                 // Despite the method's name, this opens the sticker sheet (StickerSheetFragment).
@@ -31,7 +33,7 @@ public class BoomMenuClickListener implements c.f.a.c.h_2 {
                 owner.showColorDialog();
                 break;
             case 4:
-                owner.animator.show(owner.textureContainer, null);
+                owner.animator.slideIn(owner.textureContainer, null);
                 break;
         }
     }

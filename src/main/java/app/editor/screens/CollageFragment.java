@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ColorAdapter;
 import app.ui.adapter.FileAdapter;
-import app.editor.core.adapter.TextureAdapter;
+import app.ui.adapter.CutImageAdapter;
 import app.crop.FrameTable;
 import app.crop.StickerTouchListener;
 import selfie.editor.model.Size;
@@ -35,7 +35,12 @@ import selfie.editor.util.FileUtils;
 import arrow.cutpaste.photos.R;
 
 import com.nightonke.boommenu.BoomMenuButton;
+import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.ButtonPlaceEnum;
+import com.nightonke.boommenu.PiecePlaceEnum;
+import com.nightonke.boommenu.TextOutsideCircleButton;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -62,7 +67,7 @@ public class CollageFragment extends Fragment {
     public View progressBar;
     public RecyclerView colorList, pasteList, textureList;
     public StickerView stickerView;
-    public TextureAdapter textureAdapter;
+    public CutImageAdapter textureAdapter;
     /**
      * Runs on a worker thread. It only lists files and hands UI work to updateUiTask on the main
      * thread.
@@ -147,7 +152,7 @@ public class CollageFragment extends Fragment {
         Bitmap bitmap = fileManager.decodeUpright(imagePath, 2000, 2000);
         photoImage.setImageBitmap(bitmap);
         StickerTouchListener listener = new StickerTouchListener();
-        listener.setOnRemoveListener(new ImageViewRemovalListener(this, bitmap, photoImage));
+        listener.setOnTransformListener(new ImageViewRemovalListener(this, bitmap, photoImage));
         photoImage.setOnTouchListener(listener);
     }
 
@@ -167,7 +172,7 @@ public class CollageFragment extends Fragment {
         Toast toast = Toast.makeText(getActivity(), R.string.saved, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
-        ((BaseActivity) getActivity()).startSubActivity2(ShareFragment.class.getName(),
+        ((BaseActivity) getActivity()).startSubActivity(ShareFragment.class.getName(),
                 ShareFragment.newInstance(unshareUri, R.string.saved));
     }
 
@@ -184,13 +189,13 @@ public class CollageFragment extends Fragment {
     public void addTextSticker(String text, int color, String fontName) {
         // Empty or null text adds no sticker.
         if (TextUtils.isEmpty(text)) return;
-        c.i.a.a.i_2 textSticker = new c.i.a.a.i_2(getActivity());
-        textSticker.q = text;
-        textSticker.m.setColor(color);
-        textSticker.d();
-        textSticker.m.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontName));
-        textSticker.p = Layout.Alignment.ALIGN_CENTER;
-        stickerView.a(textSticker);
+        TextSticker textSticker = new TextSticker(getActivity());
+        textSticker.text = text;
+        textSticker.textPaint.setColor(color);
+        textSticker.resizeText();
+        textSticker.textPaint.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontName));
+        textSticker.alignment = Layout.Alignment.ALIGN_CENTER;
+        stickerView.addSticker(textSticker);
     }
 
     @Override
@@ -205,9 +210,9 @@ public class CollageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.collageCreation);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.collageCreation);
         ((BaseActivity) getActivity()).setSaveItemVisible(true);
         View layout = inflater.inflate(R.layout.frag_collage, container, /* attachToRoot= */ false);
         boomMenu = layout.findViewById(R.id.bmb);
@@ -253,11 +258,11 @@ public class CollageFragment extends Fragment {
             fitViewToAspect(mainFrame);
         }
         pasteList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        b.b.k.v.a(pasteList, 1);
+        pasteList.setOverScrollMode(1);
         textureList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        b.b.k.v.a(textureList, 1);
+        textureList.setOverScrollMode(1);
         colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        b.b.k.v.a(colorList, 1);
+        colorList.setOverScrollMode(1);
         colorList.setAdapter(new ColorAdapter(getActivity(), new Callback() {
             @Override
             public void onResult(Object result) {
@@ -270,7 +275,7 @@ public class CollageFragment extends Fragment {
         }));
         // The adapter is kept across view recreation and only built once.
         if (textureAdapter == null)
-            textureAdapter = new TextureAdapter(getActivity(),
+            textureAdapter = new CutImageAdapter(getActivity(),
                     FrameTable.textures,
                     AppUtils.getInstance().dpToPx(getActivity(), 50),
                     new View.OnClickListener() {
@@ -293,39 +298,39 @@ public class CollageFragment extends Fragment {
         pasteList.post(new Runnable() {
             @Override
             public void run() {
-                animator.hide(pasteList, null);
-                animator.hide(textureContainer, null);
+                animator.slideOut(pasteList, null);
+                animator.slideOut(textureContainer, null);
             }
         });
-        boomMenu.setButtonEnum(c.f.a.l.TextOutsideCircle);
-        boomMenu.setPiecePlaceEnum(c.f.a.n.d_2.DOT_5_1);
-        boomMenu.setButtonPlaceEnum(c.f.a.c.e_2.SC_5_1);
+        boomMenu.setButtonEnum(ButtonEnum.TextOutsideCircle);
+        boomMenu.setPiecePlaceEnum(PiecePlaceEnum.DOT_5_1);
+        boomMenu.setButtonPlaceEnum(ButtonPlaceEnum.SC_5_1);
         // One button per piece place. boomIcons and boomLabels must have at least that many
         // entries, and BoomMenuClickListener maps each index to an action.
-        for (int i = 0; i < boomMenu.getPiecePlaceEnum().a(); i++) {
-            c.f.a.c.b_2 builder = new c.f.a.c.k.b_2();
+        for (int i = 0; i < boomMenu.getPiecePlaceEnum().pieceNumber(); i++) {
+            TextOutsideCircleButton.Builder builder = new TextOutsideCircleButton.Builder();
             // Icon and label go to the builder and to a button it has already built
             int iconRes = boomIcons[i];
             // Only pushed when it differs, which avoids a needless redraw.
-            if (builder.p != iconRes) {
-                builder.p = iconRes;
-                c.f.a.c.a button = builder.a();
+            if (builder.normalImageRes != iconRes) {
+                builder.normalImageRes = iconRes;
+                TextOutsideCircleButton button = builder.button();
                 if (button != null) {
-                    button.B = iconRes;
-                    button.I();
+                    button.normalImageRes = iconRes;
+                    button.updateImage();
                 }
             }
             int labelRes = boomLabels[i];
-            if (builder.x != labelRes) {
-                builder.x = labelRes;
-                c.f.a.c.a button = builder.a();
+            if (builder.normalTextRes != labelRes) {
+                builder.normalTextRes = labelRes;
+                TextOutsideCircleButton button = builder.button();
                 if (button != null) {
-                    button.J = labelRes;
-                    button.N();
+                    button.normalTextRes = labelRes;
+                    button.updateText();
                 }
             }
-            builder.d = new BoomMenuClickListener(this);
-            boomMenu.a(builder);
+            builder.listener = new BoomMenuClickListener(this);
+            boomMenu.addBuilder(builder);
         }
     }
 

@@ -167,11 +167,11 @@ public class CreationsFragment extends Fragment {
                 ((RecentItem) s).starred = false;
             }
             this.adapter.selectedItems.clear();
-            this.adapter.a_3.a();
+            this.adapter.notifyDataSetChanged();
             // With the selection now empty, this hides the delete item.
             this.adapterListener.onItemLongClick(null);
         } else {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -198,9 +198,7 @@ public class CreationsFragment extends Fragment {
                 // Files that fail to decode are skipped, so non-images never appear in the list.
                 Bitmap bitmap = FileUtils.getInstance().decodeUpright(path, 10, 10);
                 if (bitmap != null) {
-                    // The index i counts every file listed, so ids have gaps wherever a file was
-                    // skipped.
-                    items.add(new RecentItem(i, modTime, path, bitmap.getWidth(), bitmap.getHeight()));
+                    items.add(new RecentItem(bitmap.getWidth(), modTime, path, bitmap.getHeight(), 0));
                     // Only the width and height are kept; the bitmap is freed at once.
                     bitmap.recycle();
                 }
@@ -234,7 +232,7 @@ public class CreationsFragment extends Fragment {
                 if (recyclerView.getAdapter() == null) {
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.a_3.a();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 emptyText.setVisibility(View.VISIBLE);
@@ -252,9 +250,9 @@ public class CreationsFragment extends Fragment {
         emptyText = root.findViewById(R.id.txtEmpty);
 
         // set title
-        ((MainActivity) getActivity()).j().e();
-        ((MainActivity) getActivity()).j().c(true);
-        ((MainActivity) getActivity()).j().a(R.string.yourCreations);
+        ((MainActivity) getActivity()).getSupportActionBar().show();
+        ((MainActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(R.string.yourCreations);
 
         emptyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,8 +264,8 @@ public class CreationsFragment extends Fragment {
         // Ad configuration comes from the first entry only. A unit id containing "ca-app-" selects
         // the AdMob path; any other id goes to Audience Network.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            if(Splash_Screen.adConfigs.get(0).bannerUnitId.contains("ca-app-")) {
-                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).bannerUnitId)
+            if(Splash_Screen.adConfigs.get(0).gallfragNative.contains("ca-app-")) {
+                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).gallfragNative)
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                             @Override
@@ -285,7 +283,7 @@ public class CreationsFragment extends Fragment {
             }
             else
             {
-                bannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).bannerUnitId);
+                bannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).gallfragNative);
                 // The listener compares the loaded ad against this field, so a banner from an
                 // older request is ignored.
                 bannerAd.setAdListener(new BannerAdListener(this));
@@ -311,9 +309,9 @@ public class CreationsFragment extends Fragment {
 
         // Three spans laid out vertically.
         final StaggeredGridLayoutManager mgr = new StaggeredGridLayoutManager(3, 1);
-        mgr.n(2);
+        mgr.setGapStrategy(2);
         recyclerView.setLayoutManager(mgr);
-        b.b.k.v.a(recyclerView, 0);
+        recyclerView.setOverScrollMode(0);
 
         loadingView.setVisibility(View.VISIBLE);
         // File decoding runs off the main thread while the spinner is shown.

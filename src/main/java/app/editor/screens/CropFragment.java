@@ -99,10 +99,10 @@ public class CropFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.cutPhoto);
-        ((BaseActivity) getActivity()).setCropMode(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.cutPhoto);
+        ((BaseActivity) getActivity()).setHelpItemVisible(true);
         View rootView = inflater.inflate(R.layout.frag_crop, container, false);
         helpView = rootView.findViewById(R.id.contHelp);
         rootLayout = (FrameLayout) rootView.findViewById(R.id.root);
@@ -119,7 +119,7 @@ public class CropFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        ((BaseActivity) getActivity()).setCropMode(false);
+        ((BaseActivity) getActivity()).setHelpItemVisible(false);
 
         super.onDestroyView();
     }

@@ -96,9 +96,9 @@ public class CutPhotoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.cutPhoto);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.cutPhoto);
         ((BaseActivity) getActivity()).setShareItemVisible(false);
         ((BaseActivity) getActivity()).setDeleteItemVisible(true);
         View fragView = inflater.inflate(R.layout.frag_cut, container, false);
@@ -114,7 +114,7 @@ public class CutPhotoFragment extends Fragment {
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size()>0){
 
                     // ids starting with "ca-app-" are AdMob units, others are Facebook placements
-                    if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).fragcutInter.contains("ca-app-")) {
                         // adMobInterstitial stays null if its setup threw, so this check can fail
                         // with a null reference.
                         if (adMobInterstitial.isLoaded()) {
@@ -141,17 +141,17 @@ public class CutPhotoFragment extends Fragment {
 
         // The ad network is picked from the first config entry only; further entries are ignored.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size()>0) {
-            if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+            if (Splash_Screen.adConfigs.get(0).fragcutInter.contains("ca-app-")) {
                 try {
                     adMobInterstitial = new InterstitialAd(getActivity());
-                    adMobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).interstitialId);
+                    adMobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).fragcutInter);
                     adMobInterstitial.setAdListener(new CutAdClosedListener(this));
                     loadAdMobAd();
                 } catch (Exception e) {
                     // ad setup errors are ignored
                 }
             } else {
-                fbInterstitial = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).interstitialId);
+                fbInterstitial = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).fragcutInter);
                 try {
                     fbInterstitial.setAdListener(new CutInterstitialListener(this));
                     fbInterstitial.loadAd();

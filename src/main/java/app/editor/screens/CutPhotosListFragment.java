@@ -113,18 +113,18 @@ public class CutPhotosListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.choosePhotoToRefine);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.choosePhotoToRefine);
         View fragView = inflater.inflate(R.layout.frag_cut_photos_list, container, false);
         progressBar = fragView.findViewById(R.id.progressBar);
         photoList = fragView.findViewById(R.id.rvPaste);
 
-        // The native ad network is chosen from the first config's nativeId prefix, as for
+        // The native ad network is chosen from the first config's cutphotoNative prefix, as for
         // interstitials.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size()>0) {
-            if (Splash_Screen.adConfigs.get(0).nativeId.contains("ca-app-")) {
-                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).nativeId);
+            if (Splash_Screen.adConfigs.get(0).cutphotoNative.contains("ca-app-")) {
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).cutphotoNative);
                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
@@ -138,7 +138,7 @@ public class CutPhotosListFragment extends Fragment {
                 }).build().loadAd(new AdRequest.Builder().build());
             }
             else {
-                nativeBannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).nativeId);
+                nativeBannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).cutphotoNative);
                 nativeBannerAd.setAdListener(new NativeBannerListener(this));
                 nativeBannerAd.loadAd();
             }
@@ -173,7 +173,7 @@ public class CutPhotosListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         photoList.setLayoutManager(manager);
-        b.b.k.v.a(photoList, 0);
+        photoList.setOverScrollMode(0);
         // The spinner is shown right after the thread starts; showFilesTask hides it again on the
         // UI thread.
         new Thread(loadFilesTask).start();

@@ -25,7 +25,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         for (final RecentItem s : fragment.adapter.selectedItems) {
             FileUtils.getInstance().deleteFile(((RecentItem) s).path);
             fragment.items.remove(s);
-            fragment.adapter.a_3.a();
+            fragment.adapter.notifyDataSetChanged();
             FileUtils.getInstance().removeMediaEntry(fragment.getActivity().getContentResolver(), new File(((RecentItem) s).path));
         }
         fragment.adapter.selectedItems.clear();

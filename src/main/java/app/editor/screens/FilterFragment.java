@@ -50,7 +50,7 @@ public class FilterFragment extends Fragment {
 	/**
 	 * Holds this fragment so SaveDoneRunnable can reach its views and loader.
 	 */
-	public ImageGLSurfaceView.g_2 glCallback = new FilterGlCallback(this);
+	public ImageGLSurfaceView.QueryResultBitmapCallback glCallback = new FilterGlCallback(this);
 
 	public int scrollPosition ;
 	public FilterEffect[] filters ;
@@ -70,7 +70,7 @@ public class FilterFragment extends Fragment {
 	 * Shows the spinner while the GL view works with glCallback.
 	 */
 	public void startProcessing() {
-		glView.a(glCallback);
+		glView.getResultBitmap(glCallback);
 		progressView.setVisibility(View.VISIBLE);
 	}
 
@@ -99,9 +99,9 @@ public class FilterFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		((BaseActivity) getActivity()).j().e();
-		((BaseActivity) getActivity()).j().c(true);
-		((BaseActivity) getActivity()).j().a(R.string.photoFilters);
+		((BaseActivity) getActivity()).getSupportActionBar().show();
+		((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.photoFilters);
 		((BaseActivity) getActivity()).setSaveItemVisible(true);
 
 		View view = inflater.inflate(R.layout.frag_filter, container, false);
@@ -131,11 +131,14 @@ public class FilterFragment extends Fragment {
 				observer.addOnGlobalLayoutListener(new FilterSizeListener(this, mainFrame));
 			}
 		}
-		glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.f_2() {
-
+		glView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
+			@Override
+			public void surfaceCreated() {
+				glView.setImageBitmap(sourceBitmap);
+			}
 		});
 
-		overlayList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL,false));
+		overlayList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false));
 		// The adapter is kept across view recreation, so its state survives; scrollPosition
 		// restores the list offset.
 		if(filterAdapter == null) {
@@ -190,8 +193,8 @@ public class FilterFragment extends Fragment {
 		}
 
 		overlayList.setAdapter(filterAdapter);
-		b.b.k.v.a(overlayList, 1);
-		overlayList.g(scrollPosition);
+		overlayList.setOverScrollMode(1);
+		overlayList.scrollToPosition(scrollPosition);
 
 
 	}

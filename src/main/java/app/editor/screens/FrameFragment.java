@@ -74,7 +74,7 @@ public class FrameFragment extends Fragment {
             Toast toast = Toast.makeText(getActivity(), R.string.saved, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            ((BaseActivity) getActivity()).addFragment(ShareFragment.class.getName(), ShareFragment.newInstance(output, R.string.saved));
+            ((BaseActivity) getActivity()).startSubActivity(ShareFragment.class.getName(), ShareFragment.newInstance(output, R.string.saved));
         }
     }
     //--- LIFECYCLE ---
@@ -90,16 +90,16 @@ public class FrameFragment extends Fragment {
         selectedIndex = 0;
         fileUtils = FileUtils.getInstance();
         AppUtils.getInstance();
-        frameIds = FrameTable.frames;
+        frameIds = FrameTable.overlayFrames;
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.frames);
-        ((BaseActivity) getActivity()).setToolbarVisible(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.frames);
+        ((BaseActivity) getActivity()).setSaveItemVisible(true);
         View rootView = inflater.inflate(R.layout.frag_border, container, false);
         bottomToolbar = rootView.findViewById(R.id.bottomToolbar);
 
@@ -154,9 +154,9 @@ public class FrameFragment extends Fragment {
         }
 
         overlayList.setAdapter(adapter);
-        b.b.k.v.a(overlayList, 1);
+        overlayList.setOverScrollMode(1);
 
-        overlayList.g(this.selectedIndex);
+        overlayList.scrollToPosition(this.selectedIndex);
     }
 
     /**

@@ -26,7 +26,7 @@ public class HelpFragment extends Fragment {
         // Cleared again in onDestroyView; the two calls must stay paired, or the flag outlives
         // this screen.
         getActivity().getWindow().addFlags(1024);
-        ((BaseActivity) getActivity()).j().d();
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
         View inflate = layoutInflater.inflate(R.layout.frag_help, viewGroup, false);
         this.videoView = (VideoView) inflate.findViewById(R.id.videoView);
         return inflate;
@@ -48,7 +48,7 @@ public class HelpFragment extends Fragment {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // Leaving the screen is triggered by playback completion alone.
-                HelpFragment.this.getActivity().g();
+                HelpFragment.this.getActivity().onBackPressed();
             }
         });
         this.videoView.start();

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import app.ui.AppItemHolder;
 import app.ui.ItemClickSupport;
@@ -69,7 +70,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
                     // The pending code is set before show(), so the close listener knows which
                     // action to continue with.
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 5;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -95,7 +96,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.ivCreations: {
                 // Same pattern as the collage button, with code 6.
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 6;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -120,7 +121,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.ivCut: {
                 // Same pattern, with code 1.
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 1;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -145,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.ivCutList: {
                 // Same pattern, with code 2.
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 2;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -170,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.ivPaste: {
                 // Same pattern, with code 4.
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 4;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -196,7 +197,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // Same pattern, with code 3; the action replaces the current fragment instead of
                 // calling handleAction.
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+                    if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                         admobPendingAction = 3;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -223,9 +224,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // set SCREEN TITLE
-        ((BaseActivity) getActivity()).j().d();
-        ((BaseActivity) getActivity()).j().c(false);
-        ((BaseActivity) getActivity()).j().a(R.string.app_name);
+        ((BaseActivity) getActivity()).getSupportActionBar().hide();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 
         View root = inflater.inflate(R.layout.new_frag_home, container, false);
 
@@ -248,10 +249,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         pasteButton.setOnClickListener(this);
 
         localAdList = root.findViewById(R.id.localad_recyclerview1);
-        // The native ad type is chosen by nativeId, but the request uses nativeAdUnitId.
+        // The native ad type is chosen by the mainNative prefix.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            if(Splash_Screen.adConfigs.get(0).nativeId.contains("ca-app-")) {
-                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).nativeAdUnitId)
+            if(Splash_Screen.adConfigs.get(0).mainNative.contains("ca-app-")) {
+                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).mainNative)
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -268,7 +269,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
             else
             {
-                facebookNativeAd = new NativeAd(getActivity(), Splash_Screen.adConfigs.get(0).nativeAdUnitId);
+                facebookNativeAd = new NativeAd(getActivity(), Splash_Screen.adConfigs.get(0).mainNative);
                 facebookNativeAd.setAdListener(new NativeAdLoadListener(this));
                 facebookNativeAd.loadAd();
 
@@ -281,7 +282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The list is frozen so it ignores scrolling and layout passes triggered by touch.
             localAdList.setLayoutFrozen(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.l(0);
+            layoutManager.setOrientation(0);
             localAdList.setLayoutManager(layoutManager);
             RecyclerView adList = localAdList;
             AppListAdapter appListAdapter = new AppListAdapter(getActivity());
@@ -293,13 +294,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Interstitials are created here, so a tap before loading completes falls through to the
         // direct action.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            if(Splash_Screen.adConfigs.get(0).interstitialUnitId.contains("ca-app-")) {
+            if(Splash_Screen.adConfigs.get(0).mainInter.contains("ca-app-")) {
                 // A failure while creating the AdMob interstitial is ignored. The field can then
                 // be set but never loaded, so isLoaded stays false and taps run their action
                 // directly.
                 try {
                     admobInterstitial = new InterstitialAd(getActivity());
-                    admobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).interstitialUnitId);
+                    admobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).mainInter);
                     admobInterstitial.setAdListener(new AdClosedListener(this));
                     loadAdmobInterstitial();
                 } catch (Exception e) {
@@ -307,7 +308,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
             else {
-                facebookInterstitial = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).interstitialUnitId);
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).mainInter);
 
                 try {
 
@@ -357,7 +358,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // A failure while binding one row is ignored, so a bad entry leaves that row partly
             // filled instead of stopping the list.
             try {
-                c.g.a.u.a().a(StartActivity.localApps.get(position).getAppIcon()).a(itemHolder.icon);
+                Picasso.get().load(StartActivity.localApps.get(position).getAppIcon()).into(itemHolder.icon);
                 itemHolder.name.setText(StartActivity.localApps.get(position).appName);
                 // The size is in scaled pixels (sp), the TextView default unit.
                 itemHolder.name.setTextSize(11);

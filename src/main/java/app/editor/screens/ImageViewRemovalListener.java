@@ -8,7 +8,7 @@ import app.crop.StickerTouchListener;
 /**
  * Removes a collage photo and frees its bitmap.
  */
-public class ImageViewRemovalListener implements StickerTouchListener.OnRemoveListener {
+public class ImageViewRemovalListener implements StickerTouchListener.TransformCallback {
     public final Bitmap bitmap;
     public final CollageFragment collage;
     public final ImageView imageView;
@@ -20,7 +20,7 @@ public class ImageViewRemovalListener implements StickerTouchListener.OnRemoveLi
     }
 
     @Override
-    public void onRemove(StickerTouchListener listener) {
+    public void onDoubleTap(StickerTouchListener listener) {
         // Recycled before the view goes; the bitmap must not be drawn again afterwards.
         bitmap.recycle();
         collage.mainFrame.removeView(imageView);

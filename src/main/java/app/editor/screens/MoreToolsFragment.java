@@ -56,9 +56,9 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.moreTools);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.moreTools);
         View layout = inflater.inflate(R.layout.frag_more, container, /* attachToRoot= */ false);
 
         filterView = layout.findViewById(R.id.tvFilter);
@@ -77,8 +77,8 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
             // An id containing "ca-app-" selects the Google ads path; any other id goes to the
             // Facebook ads path.
-            if (Splash_Screen.adConfigs.get(0).nativeId.contains("ca-app-")) {
-                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).nativeId)
+            if (Splash_Screen.adConfigs.get(0).morefragNative.contains("ca-app-")) {
+                AdLoader adLoader = new AdLoader.Builder(getActivity(), Splash_Screen.adConfigs.get(0).morefragNative)
                         .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                             @Override
                             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -92,7 +92,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
                         }).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             } else {
-                nativeBannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).nativeId);
+                nativeBannerAd = new NativeBannerAd(getActivity(), Splash_Screen.adConfigs.get(0).morefragNative);
 
                 nativeBannerAd.setAdListener(new NativeBannerAdListener(this));
 
@@ -103,10 +103,10 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
 
 
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+            if (Splash_Screen.adConfigs.get(0).morefragInter.contains("ca-app-")) {
                 try {
                     interstitialAd = new InterstitialAd(getActivity());
-                    interstitialAd.setAdUnitId(Splash_Screen.adConfigs.get(0).interstitialId);
+                    interstitialAd.setAdUnitId(Splash_Screen.adConfigs.get(0).morefragInter);
 
                     interstitialAd.setAdListener(new InterstitialAdListener2(this));
 
@@ -116,7 +116,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
                 }
             } else {
                 // Instantiate an InterstitialAd object.
-                fbInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).interstitialId);
+                fbInterstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).morefragInter);
 
                 try {
 
@@ -196,7 +196,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.tvFilter:
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).morefragInter.contains("ca-app-")) {
                         pendingToolIndex = 1;
                         // On the Google path interstitialAd must not be null here; if its creation
                         // threw in onCreateView, this call fails.
@@ -230,7 +230,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
 
             case R.id.tvFrames:
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).morefragInter.contains("ca-app-")) {
                         pendingToolIndex = 2;
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();
@@ -255,7 +255,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
 
             case R.id.tvMemes:
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).morefragInter.contains("ca-app-")) {
                         pendingToolIndex = 3;
                         if (interstitialAd.isLoaded()) {
                             interstitialAd.show();

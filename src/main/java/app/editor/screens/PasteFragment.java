@@ -26,6 +26,7 @@ import arrow.cutpaste.photos.R;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -180,10 +181,10 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((BaseActivity) getActivity()).j().e();
-        ((BaseActivity) getActivity()).j().c(true);
-        ((BaseActivity) getActivity()).j().a(R.string.paste);
-        ((BaseActivity) getActivity()).setPasteMode(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.paste);
+        ((BaseActivity) getActivity()).setSaveItemVisible(true);
         View rootView = inflater.inflate(R.layout.frag_paste, container, false);
         // Initialize member view here;
 
@@ -206,18 +207,18 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         // The first ad config picks the network: an id containing "ca-app-" uses AdMob, any other
         // uses Facebook; with no configs no ad is created.
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            if (Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+            if (Splash_Screen.adConfigs.get(0).pastefragInter.contains("ca-app-")) {
                 // Ad setup failures are swallowed so the screen still opens without ads.
                 try {
                     admobInterstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
-                    admobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).adUnitId);
+                    admobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).pastefragInter);
                     PasteAdListener adListener = new PasteAdListener(this);
                     admobInterstitial.setAdListener(adListener);
                     loadAdmobAd();
                 } catch (Exception e) {
                 }
             } else {
-                interstitialAd = new InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).adUnitId);
+                interstitialAd = new InterstitialAd(getActivity(), Splash_Screen.adConfigs.get(0).pastefragInter);
                 try {
                     interstitialAd.setAdListener(new StickerInterstitialListener(this));
                     interstitialAd.loadAd();
@@ -232,7 +233,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
-        ((BaseActivity) getActivity()).setPasteMode(false);
+        ((BaseActivity) getActivity()).setSaveItemVisible(false);
 
         super.onDestroyView();
     }
@@ -247,13 +248,13 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         // Sticker and text modes hide the other tool buttons so only their own tool stays
         // reachable.
         if (isSticker) {
-            ((BaseActivity) getActivity()).j().a(R.string.sticker);
+            ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.sticker);
             pasteButton.setVisibility(View.GONE);
             addPhotoButton.setVisibility(View.GONE);
             textButton.setVisibility(View.GONE);
 
         } else if (isText) {
-            ((BaseActivity) getActivity()).j().a(R.string.memeCreator);
+            ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.memeCreator);
             pasteButton.setVisibility(View.GONE);
             addPhotoButton.setVisibility(View.GONE);
             stickerButton.setVisibility(View.GONE);
@@ -277,7 +278,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             fitView(mainLayout);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        b.b.k.v.a(recyclerView, 1);
+        recyclerView.setOverScrollMode(1);
         // File listing runs off the UI thread; the progress bar stays visible until
         // updateAdapterTask hides it.
         new Thread(loadFilesTask).start();
@@ -298,15 +299,15 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         final Bitmap bitmap = imageHelper.decodeUpright(path, 2000, 2000);
         view.setImageBitmap(bitmap);
         StickerTouchListener listener = new StickerTouchListener();
-        listener.removeListener = new StickerTouchListener.StickerRemovedListener() {
+        listener.setOnTransformListener(new StickerTouchListener.TransformCallback() {
             @Override
-            public void onStickerRemoved(StickerTouchListener v) {
+            public void onDoubleTap(StickerTouchListener v) {
                 // The bitmap belongs only to this view, so it is recycled when the sticker is
                 // removed and must not be used after that.
                 bitmap.recycle();
                 mainLayout.removeView(view);
             }
-        };
+        });
         view.setOnTouchListener(listener);
     }
 
@@ -359,7 +360,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.ivSticker:
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).pastefragInter.contains("ca-app-")) {
                         pendingAdmobAction = 3;
                         // For AdMob this expects admobInterstitial to exist; the Facebook path
                         // checks for null instead.
@@ -383,7 +384,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             case R.id.ivText:
 
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).pastefragInter.contains("ca-app-")) {
                         pendingAdmobAction = 4;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -405,7 +406,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ivPaste:
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).pastefragInter.contains("ca-app-")) {
                         pendingAdmobAction = 2;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -427,7 +428,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             case R.id.ivAddPhoto:
 
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-                    if (Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).pastefragInter.contains("ca-app-")) {
                         pendingAdmobAction = 1;
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
@@ -453,13 +454,13 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
     public final void showStickerDialog() {
         StickerSheetFragment dialog = new StickerSheetFragment();
 
-        dialog.a(getChildFragmentManager(), StickerSheetFragment.class.getName());
+        dialog.show(getChildFragmentManager(), StickerSheetFragment.class.getName());
 
     }
 
     public final void showTextDialog() {
         TextSheet dialog = new TextSheet();
-        dialog.a(getChildFragmentManager(), TextSheet.class.getName());
+        dialog.show(getChildFragmentManager(), TextSheet.class.getName());
     }
 
 
@@ -471,15 +472,15 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
     public void addTextSticker(String text, int textColor, String font) {
         // Empty or null text adds nothing.
         if (!TextUtils.isEmpty(text)) {
-            c.i.a.a.i_2 sticker = new c.i.a.a.i_2(getActivity());
-            sticker.q = text;
-            sticker.m.setColor(textColor);
-            sticker.d();
+            TextSticker sticker = new TextSticker(getActivity());
+            sticker.text = text;
+            sticker.textPaint.setColor(textColor);
+            sticker.resizeText();
             // font is an asset path; createFromAsset throws if the asset is missing.
             Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), font);
-            sticker.m.setTypeface(typeface);
-            sticker.p = Layout.Alignment.ALIGN_CENTER;
-            stickerView.a(sticker);
+            sticker.textPaint.setTypeface(typeface);
+            sticker.alignment = Layout.Alignment.ALIGN_CENTER;
+            stickerView.addSticker(sticker);
         }
     }
 
@@ -500,7 +501,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // Open the share screen with the saved path
-            ((BaseActivity) getActivity()).startSubActivity2(
+            ((BaseActivity) getActivity()).startSubActivity(
                     ShareFragment.class.getName(),
                     ShareFragment.newInstance(path, R.string.saved));
         }

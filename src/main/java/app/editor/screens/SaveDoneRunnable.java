@@ -26,7 +26,7 @@ public class SaveDoneRunnable implements Runnable {
 		if (savedPath != null) {
 			// The file is scanned before opening the share screen.
 			callback.fragment.bitmapLoader.scanFile(callback.fragment.getActivity(), savedPath);
-			((BaseActivity) callback.fragment.getActivity()).startSubActivity2(ShareFragment.class.getName(),
+			((BaseActivity) callback.fragment.getActivity()).startSubActivity(ShareFragment.class.getName(),
 					ShareFragment.newInstance(savedPath,R.string.saved));
 		}
 	}

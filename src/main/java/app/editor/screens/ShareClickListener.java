@@ -28,7 +28,7 @@ public class ShareClickListener implements Callback {
 		// Dispatches on the id of the tapped view. Ids not listed here do nothing.
 		switch (view.getId()) {
 			case R.id.fabBack:
-				fragment.getActivity().g();
+				fragment.getActivity().onBackPressed();
 				break;
 			case R.id.share:
 				// Passes no target package, unlike the app-specific cases below.
@@ -39,40 +39,40 @@ public class ShareClickListener implements Callback {
 				Context activity = fragment.getActivity();
 				// Each targeted share first checks that the package is installed. If it is
 				// missing, a message is shown on bottomLayout instead.
-				if (appUtils.isAppInstalled(activity, "com.facebook.katana")) {
+				if (appUtils.isPackageInstalled(activity, "com.facebook.katana")) {
 					appUtils.shareImage(activity, fragment.imagePath, "com.facebook.katana");
 				} else {
-					appUtils.showMessage(fragment.bottomLayout, activity.getString(R.string.facebook_not_installed));
+					appUtils.showSnackbar(fragment.bottomLayout, activity.getString(R.string.facebook_not_installed));
 				}
 				break;
 			}
 			case R.id.shareInsta: {
 				AppUtils appUtils = fragment.appUtils;
 				Context activity = fragment.getActivity();
-				if (appUtils.isAppInstalled(activity, "com.instagram.android")) {
+				if (appUtils.isPackageInstalled(activity, "com.instagram.android")) {
 					appUtils.shareImage(activity, fragment.imagePath, "com.instagram.android");
 				} else {
-					appUtils.showMessage(fragment.bottomLayout, activity.getString(R.string.instagram_not_installed));
+					appUtils.showSnackbar(fragment.bottomLayout, activity.getString(R.string.instagram_not_installed));
 				}
 				break;
 			}
 			case R.id.shareTwitter: {
 				AppUtils appUtils = fragment.appUtils;
 				Context activity = fragment.getActivity();
-				if (appUtils.isAppInstalled(activity, "com.twitter.android")) {
+				if (appUtils.isPackageInstalled(activity, "com.twitter.android")) {
 					appUtils.shareImage(activity, fragment.imagePath, "com.twitter.android");
 				} else {
-					appUtils.showMessage(fragment.bottomLayout, activity.getString(R.string.twitter_not_installed));
+					appUtils.showSnackbar(fragment.bottomLayout, activity.getString(R.string.twitter_not_installed));
 				}
 				break;
 			}
 			case R.id.sharewhatsapp: {
 				AppUtils appUtils = fragment.appUtils;
 				Context activity = fragment.getActivity();
-				if (appUtils.isAppInstalled(activity, "com.whatsapp")) {
+				if (appUtils.isPackageInstalled(activity, "com.whatsapp")) {
 					appUtils.shareImage(activity, fragment.imagePath, "com.whatsapp");
 				} else {
-					appUtils.showMessage(fragment.bottomLayout, activity.getString(R.string.whatsapp_not_installed));
+					appUtils.showSnackbar(fragment.bottomLayout, activity.getString(R.string.whatsapp_not_installed));
 				}
 				break;
 			}

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.HorizontalScrollViewOverScrollDecorAdapter;
+
 import arrow.cutpaste.photos.R;
 
 import caltenor.com.selfiecameraeditorapp.ui.BaseActivity;
@@ -80,9 +83,9 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		((BaseActivity) getActivity()).j().e();
-		((BaseActivity) getActivity()).j().a(titleRes);
-		((BaseActivity) getActivity()).j().c(true);
+		((BaseActivity) getActivity()).getSupportActionBar().show();
+		((BaseActivity) getActivity()).getSupportActionBar().setTitle(titleRes);
+		((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((BaseActivity) getActivity()).setHomeItemVisible(true);
 		View view = inflater.inflate(R.layout.frag_done, container, false);
 		bottomLayout = view.findViewById(R.id.bottomlayout);
@@ -132,7 +135,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 		Bitmap preview = FileUtils.getInstance().decodeUpright(imagePath, 1000, 1000);
 		previewImage.setImageBitmap(preview);
 		// Decorate the bottom scroll bar
-		new f.a.a.a.a.a(new f.a.a.a.a.g.a(bottomLayout));
+		new HorizontalOverScrollBounceEffectDecorator(new HorizontalScrollViewOverScrollDecorAdapter(bottomLayout));
 		pathText.setText(imagePath);
 	}
 }

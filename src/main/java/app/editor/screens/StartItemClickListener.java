@@ -19,9 +19,9 @@ public class StartItemClickListener implements ItemClickSupport.OnItemClickListe
 
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-        // position indexes StartActivity.appList directly, so the list must match the adapter's
+        // position indexes StartActivity.localApps directly, so the list must match the adapter's
         // items.
-        HomeFragment.openStoreLink(owner, StartActivity.appList.get(position).name,
-                StartActivity.appList.get(position).link);
+        HomeFragment.openStoreListing(owner, StartActivity.localApps.get(position).appName,
+                StartActivity.localApps.get(position).packageName);
     }
 }

@@ -26,7 +26,7 @@ public class StickerInterstitialListener implements InterstitialAdListener {
             toolFragment.interstitialAd.loadAd();
         }
         if (toolFragment.pendingFacebookAction == 2) {
-            toolFragment.pasteHelper.b(toolFragment.recyclerView, null);
+            toolFragment.pasteHelper.slideIn(toolFragment.recyclerView, null);
             toolFragment.interstitialAd.loadAd();
         }
         if (toolFragment.pendingFacebookAction == 3) {

@@ -1,5 +1,9 @@
 package app.editor.screens;
 
+import androidx.core.content.ContextCompat;
+
+import com.xiaopo.flying.sticker.DrawableSticker;
+
 import selfie.editor.util.Callback;
 
 /**
@@ -19,13 +23,13 @@ public class StickerSelectListener implements Callback {
         int sticker = (Integer) data;
         if (stickerSheet.getParentFragment() instanceof PasteFragment) {
             PasteFragment parentFrag = (PasteFragment) stickerSheet.getParentFragment();
-            parentFrag.stickerView.a(new c.i.a.a.c_2(b.i.e.a.c(parentFrag.getActivity(), sticker)));
+            parentFrag.stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(parentFrag.getActivity(), sticker)));
         }
         else if (stickerSheet.getParentFragment() instanceof CollageFragment) {
             CollageFragment parentFrag = (CollageFragment) stickerSheet.getParentFragment();
-            parentFrag.stickerView.a(new c.i.a.a.c_2(b.i.e.a.c(parentFrag.getActivity(), sticker)));
+            parentFrag.stickerView.addSticker(new DrawableSticker(ContextCompat.getDrawable(parentFrag.getActivity(), sticker)));
         }
         // The sheet closes even when the parent is neither of these fragments.
-        stickerSheet.a(false, false);
+        stickerSheet.dismiss();
     }
 }

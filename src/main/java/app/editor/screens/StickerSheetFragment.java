@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import arrow.cutpaste.photos.R;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.ui.adapter.ImageAdapter;
 import app.ui.adapter.PhotoAdapter;
@@ -24,7 +25,7 @@ import selfie.editor.util.Callback;
  * Bottom sheet with two levels: sticker categories in two columns, then a category's stickers in
  * three.
  */
-public class StickerSheetFragment extends c.d.b.b.m.b_2 {
+public class StickerSheetFragment extends BottomSheetDialogFragment {
 
     public View backContainer;
     public ImageView backButton;
@@ -41,8 +42,8 @@ public class StickerSheetFragment extends c.d.b.b.m.b_2 {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         View contentView = View.inflate(getContext(), R.layout.bottomsheet_sticker, null);
         dialog.setContentView(contentView);
 
@@ -63,18 +64,18 @@ public class StickerSheetFragment extends c.d.b.b.m.b_2 {
             }
         });
 
-        CoordinatorLayout.f_2 layoutParams = (CoordinatorLayout.f_2) ((View) contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.c_2 behavior = layoutParams.a;
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
+        CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         // The callback is added only when the sheet uses BottomSheetBehavior; other behaviors get
         // no slide handling.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior)behavior).a(sheetCallback);
+            ((BottomSheetBehavior)behavior).addBottomSheetCallback(sheetCallback);
         }
         gridManager = new GridLayoutManager(getActivity(), 2);
         wideGridManager = new GridLayoutManager(getActivity(), 3);
         // Created once; when the dialog is set up again, the existing category adapter is kept.
         if (categoryAdapter == null) {
-            categoryAdapter = new PhotoAdapter(getActivity(), FrameTable.categories,
+            categoryAdapter = new PhotoAdapter(getActivity(), FrameTable.themes,
                     new Callback() {
                         @Override
                         public void onResult(Object data) {
@@ -102,16 +103,16 @@ public class StickerSheetFragment extends c.d.b.b.m.b_2 {
         stickerList.setAdapter(categoryAdapter);
     }
 
-    public BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior.c_2() {
+    public BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View view, int newState) {}
+        public void onStateChanged(View view, int newState) {}
 
         @Override
-        public void a(View view, float slideOffset) {
+        public void onSlide(View view, float slideOffset) {
             String msg = "sliding " + slideOffset;
             // An offset of -1 means the sheet has slid fully down, so it is dismissed.
             if (slideOffset == -1f) {
-                StickerSheetFragment.this.a(false, false);
+                StickerSheetFragment.this.dismiss();
             }
         }
     };

@@ -21,12 +21,13 @@ import app.crop.FontCatalog;
 import selfie.editor.util.Callback;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet for entering sticker text and picking its color, font and shadow. Done passes the
  * result to the parent fragment.
  */
-public class TextSheet extends c.d.b.b.m.b_2 {
+public class TextSheet extends BottomSheetDialogFragment {
 
     public EditText textInput ;
     public RecyclerView colorList ;
@@ -34,17 +35,17 @@ public class TextSheet extends c.d.b.b.m.b_2 {
     public RecyclerView shadowList ;
     public Button doneButton ;
     /**
-     * The default font is the first catalog entry, so FontCatalog.fonts must not be empty when
+     * The default font is the first catalog entry, so FontCatalog.fontPaths must not be empty when
      * this class is created.
      */
-    public String fontPath = FontCatalog.fonts.get(0) ;
+    public String fontPath = FontCatalog.fontPaths.get(0) ;
     public int textColor = Color.WHITE ;
     public int shadowColor = Color.BLACK;
 
     @SuppressLint({"RestrictedApi", "WrongConstant"})
     @Override
-    public void a(Dialog dialog, int style) {
-        super.a(dialog, style) ;
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style) ;
 
 
         View contentView = View.inflate(getContext(), R.layout.bottomsheet_text, null);
@@ -69,20 +70,20 @@ public class TextSheet extends c.d.b.b.m.b_2 {
                         ((CollageFragment)getParentFragment()).addTextSticker(text,textColor,fontPath);
 
                 }
-                TextSheet.this.a(false, false);
+                TextSheet.this.dismiss();
 
 
             }
         }) ;
 
         // So the sheet is dismissed once it is slid all the way down
-        CoordinatorLayout.f_2 params = (CoordinatorLayout.f_2) ((View)
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View)
                 contentView.getParent()).getLayoutParams();
-        CoordinatorLayout.c_2 behavior = params.a;
+        CoordinatorLayout.Behavior behavior = params.getBehavior();
         // The instanceof test already rejects null. The callback is registered only when the
         // behavior is a BottomSheetBehavior.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(sheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(sheetCallback);
         }
 
         fontList.setLayoutManager(new GridLayoutManager(getActivity(), 1,GridLayoutManager.HORIZONTAL,false));
@@ -121,8 +122,8 @@ public class TextSheet extends c.d.b.b.m.b_2 {
         shadowAdapter.selected = shadowAdapter.colors.length-1;
         shadowList.setAdapter(shadowAdapter);
 
-        b.b.k.v.a(fontList, 1);
-        b.b.k.v.a(colorList, 1);
+        fontList.setOverScrollMode(1);
+        colorList.setOverScrollMode(1);
         // Applies the field defaults up front so the preview matches what Done sends, even if
         // nothing is picked.
         textInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontPath));
@@ -131,21 +132,21 @@ public class TextSheet extends c.d.b.b.m.b_2 {
 
     }
 
-    public BottomSheetBehavior.c_2 sheetCallback = new BottomSheetBehavior
-            .c_2() {
+    public BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior
+            .BottomSheetCallback() {
 
         @Override
-        public void a(View view, float v) {
+        public void onSlide(View view, float v) {
             String state = "sliding " + v;
             // Exact comparison against -1, the offset reached when the sheet has slid fully down.
             if (v == -1) {
-                TextSheet.this.a(false, false);
+                TextSheet.this.dismiss();
 
             }
         }
 
         @Override
-        public void a(View view, int i) {
+        public void onStateChanged(View view, int i) {
 
         }
     };

@@ -51,7 +51,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
                     // The listener gets the colour value from the untyped tag, not the position.
                     listener.onResult(v.getTag());
                     selected = (int) v.getTag(R.string.action_settings);
-                    a_3.a();
+                    notifyDataSetChanged();
                 }
             });
         }

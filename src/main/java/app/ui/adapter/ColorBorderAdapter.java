@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import arrow.cutpaste.photos.R;
 
 import selfie.editor.util.Callback;
@@ -24,7 +27,7 @@ public class ColorBorderAdapter extends RecyclerView.Adapter {
     /**
      * Transparent placeholder so a recycled cell does not flash its previous image while loading.
      */
-    public c.b.a.s.f_2 options = new c.b.a.s.f_2().a(R.color.transparent);
+    public RequestOptions options = new RequestOptions().placeholder(R.color.transparent);
 
     public ColorBorderAdapter(Context context, int[] colors, int selected, Callback listener) {
         this.context = context;
@@ -60,7 +63,7 @@ public class ColorBorderAdapter extends RecyclerView.Adapter {
                     selected = (int) v.getTag(R.string.action_settings);
                     listener.onResult(selected);
                     // Rebinds every row so the old highlight is cleared and the new one drawn.
-                    a_3.a();
+                    notifyDataSetChanged();
                 }
             });
 
@@ -76,9 +79,9 @@ public class ColorBorderAdapter extends RecyclerView.Adapter {
         int color = colors[position];
         // 0 marks the no-border entry and is drawn from the "none" image instead of as a colour.
         if (color == 0) {
-            c.b.a.b_2.b(context).a(R.mipmap.none).a(options).a(colorHolder.colorView);
+            Glide.with(context).load(R.mipmap.none).apply(options).into(colorHolder.colorView);
         } else {
-            c.b.a.b_2.b(context).a(color).a(options).a(colorHolder.colorView);
+            Glide.with(context).load(color).apply(options).into(colorHolder.colorView);
         }
         if (selected == position) {
             colorHolder.selectorView.setBackgroundResource(R.drawable.color_rect_stroke);

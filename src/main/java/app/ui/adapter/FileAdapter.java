@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import arrow.cutpaste.photos.R;
 
 import java.io.File;
@@ -58,7 +60,7 @@ public class FileAdapter extends RecyclerView.Adapter {
 
         // A load failure only logs, so one unreadable file does not stop the list from binding.
         try {
-            c.b.a.b_2.b(context).a(file.getPath()).a(viewHolder.image);
+            Glide.with(context).load(file.getPath()).into(viewHolder.image);
 
         } catch (Exception e) {
             e.printStackTrace();

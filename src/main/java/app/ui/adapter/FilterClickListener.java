@@ -33,7 +33,7 @@ public class FilterClickListener implements View.OnClickListener {
         // re-applying the same filter.
         if ( adapter.selectedIndex != position || adapter.forceSelect ) {
             adapter.selectedIndex = position;
-            adapter.a_3.a();
+            adapter.notifyDataSetChanged();
         }else {
             return;
         }

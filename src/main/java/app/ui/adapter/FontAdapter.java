@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import arrow.cutpaste.photos.R;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 public class FontAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<String> fontPaths;
+    public Callback listener;
     public int selectedIndex = 0;
     public TextView selectedView;
 
@@ -45,17 +47,17 @@ public class FontAdapter extends RecyclerView.Adapter {
                     // holder since rebound to another font.
                     if (selectedView != null) {
 
-                        selectedView.setTextColor(b.i.e.a.a(context, R.color.black));
+                        selectedView.setTextColor(ContextCompat.getColor(context, R.color.black));
                     }
 
                     selectedIndex = (int) v.getTag(R.string.action_settings);
 
-                    label.setTextColor(b.i.e.a.a(context, R.color.colorAccent));
+                    label.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
 
                     // Remembering the label avoids a full rebind; only the old and new rows change
                     // colour.
                     selectedView = label;
-
+                    listener.onResult(v.getTag());
 
                 }
             });
@@ -66,8 +68,9 @@ public class FontAdapter extends RecyclerView.Adapter {
 
     public FontAdapter(Context context, Callback listener) {
         this.context = context;
-        // The list is shared with FontCatalog.fonts, not copied, so changes there appear here.
-        fontPaths = FontCatalog.fonts;
+        this.listener = listener;
+        // The list is shared with FontCatalog.fontPaths, not copied, so changes there appear here.
+        fontPaths = FontCatalog.fontPaths;
     }
 
     @Override
@@ -87,10 +90,10 @@ public class FontAdapter extends RecyclerView.Adapter {
         fontHolder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths.get(position)));
         if (selectedIndex == position) {
 
-            fontHolder.label.setTextColor(b.i.e.a.a(context, R.color.colorAccent));
+            fontHolder.label.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             selectedView = fontHolder.label;
         } else {
-            fontHolder.label.setTextColor(b.i.e.a.a(context, R.color.black));
+            fontHolder.label.setTextColor(ContextCompat.getColor(context, R.color.black));
         }
 
         fontHolder.container.setTag(fontPaths.get(position));

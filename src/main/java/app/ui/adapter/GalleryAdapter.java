@@ -10,10 +10,12 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import arrow.cutpaste.photos.R;
 
 import selfie.editor.model.RecentItem;
-import app.editor.screens.SelectionListener;
 import selfie.editor.util.AppUtils;
 import selfie.editor.util.Marker;
 
@@ -29,7 +31,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     public Marker listener;
     public Context context;
     public int itemWidth;
-    public c.b.a.s.f_2 options;
+    public RequestOptions options;
     public AppUtils displayUtil;
     public boolean selectionMode;
 
@@ -45,7 +47,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             itemWidth = displayMetrics.widthPixels / 3;
         else
             itemWidth = displayMetrics.widthPixels;
-        options = new c.b.a.s.f_2().a(R.color.transparent);
+        options = new RequestOptions().placeholder(R.color.transparent);
         displayUtil = AppUtils.getInstance();
     }
 
@@ -74,7 +76,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // plain clicks only open an item while nothing is selected
                     if (selectedItems == null || selectedItems.size() <= 0)
-                        ((SelectionListener) listener).onItemClicked(v.getTag());
+                        listener.onItemClick(v.getTag());
                 }
             });
 
@@ -105,7 +107,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                         selectedItems.remove(item);
                     }
 
-                    ((SelectionListener) listener).onSelectionToggled(v.getTag());
+                    listener.onItemLongClick(v.getTag());
                     return true;
                 }
             });
@@ -139,11 +141,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
 
         if (item.path != null) {
-            c.b.a.b_2.b(context).a(item.path).a(options).a(viewHolder.image);
+            Glide.with(context).load(item.path).apply(options).into(viewHolder.image);
 
         } else {
             // Items without a path load from useCount instead.
-            c.b.a.b_2.b(context).a(item.useCount).a(options).a(viewHolder.image);
+            Glide.with(context).load(item.useCount).apply(options).into(viewHolder.image);
         }
 
         viewHolder.container.setTag(item);

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import arrow.cutpaste.photos.R;
 
 import selfie.editor.util.AppUtils;
@@ -27,7 +30,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
     /**
      * Shared load options, built once per adapter instead of once per bind.
      */
-    public c.b.a.s.f_2 options = new c.b.a.s.f_2().a().a(R.color.transparent);
+    public RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.transparent);
 
     public ImageAdapter(Context context, int[] images, Callback listener) {
         this.context = context;
@@ -75,7 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         ImageHolder viewHolder = (ImageHolder) holder;
 
         int resId = images[position];
-        c.b.a.b_2.b(context).a(resId).a(options).a(viewHolder.image);
+        Glide.with(context).load(resId).apply(options).into(viewHolder.image);
 
 
         // The tags are replaced on every bind, so a recycled card always reports its current item.

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import arrow.cutpaste.photos.R;
 
 import selfie.editor.model.ColorTable;
@@ -24,7 +27,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     public ColorTable[] photos;
     public int itemSize;
     public Callback listener;
-    public c.b.a.s.f_2 options = new c.b.a.s.f_2().a().a(R.color.transparent);
+    public RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.transparent);
 
     public PhotoAdapter(Context context, ColorTable[] photos, Callback listener) {
         this.context = context;
@@ -72,7 +75,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         ColorTable ct = photos[position];
         // The image is loaded from the entry's count field.
-        c.b.a.b_2.b(context).a(ct.count).a(options).a(viewHolder.image);
+        Glide.with(context).load(ct.count).apply(options).into(viewHolder.image);
 
         // The object tag carries the entry to the click handler; the keyed tag holds the position.
         viewHolder.card.setTag(ct);

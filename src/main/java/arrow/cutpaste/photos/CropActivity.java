@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.touch.SandboxView;
 
+import app.crop.CropView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,8 +125,8 @@ public class CropActivity extends Activity {
 		paint.setAntiAlias(true);
 
 		Path path = new Path();
-		for (int i = 0; i < SomeView.points.size(); i++) {
-			path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+		for (int i = 0; i < CropView.points.size(); i++) {
+			path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
 		}
 
 		canvas.clipPath(path);

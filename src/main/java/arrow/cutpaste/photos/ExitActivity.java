@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import arrow.cutpaste.photos.TapToStartActivity.AdData;
+import caltenor.com.selfiecameraeditorapp.StartActivity.AdData;
 
 import com.squareup.picasso.Picasso;
 
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class ExitActivity extends Activity implements View.OnClickListener {
 
-	public static final String HOST_URL = "http://ads.example/bow_adservice/";
+	public static final String HOST_URL = System.getProperty("exitads.url", "http://ads.example/bow_adservice") + "/";
 	
 	private Context mContext;
 	
@@ -327,7 +327,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 
 			AdData item = data.get(position);
 
-			Picasso.with(mContext).load(item.getApp_icon()).into(recordHolder.appIcon);
+			Picasso.get().load(item.getApp_icon()).into(recordHolder.appIcon);
 			recordHolder.appName.setText(item.getApp_name());
 			recordHolder.appDescription.setText(item.getApp_desc());
 			

@@ -63,7 +63,7 @@ public class MyApplication extends Application {
         MyApplication.this.ads.clear();
         final RequestParams rp = new RequestParams();
         rp.put("packagename", "arrow.cutpaste.photos");
-        httpClient.post("http://adservice.example/prank_adservice/getalladsnew.php", rp, new JsonHttpResponseHandler() {
+        httpClient.post(System.getProperty("applist.url", "http://adservice.example/prank_adservice") + "/getalladsnew.php", rp, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -224,7 +224,7 @@ public class Splash_Screen extends AppCompatActivity {
     public final void fetchAdConfig() {
         final RequestParams rp = new RequestParams();
         rp.put("packagename", "arrow.cutpaste.photos");
-        httpClient.post("http://203.0.113.10/random_adservice/get_adconfig.php", rp, new JsonHttpResponseHandler() {
+        httpClient.post(System.getProperty("adconfig.url", "http://203.0.113.10/random_adservice") + "/get_adconfig.php", rp, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -33,10 +33,10 @@ public class AdCloseListener extends AdListener
     {
         // Each lookup may return null when that fragment was never added, hence the null checks
         // below.
-        PasteFragment pasteFragment = (PasteFragment) activity.d().a(PasteFragment.class.getName());
-        CollageFragment collageFragment = (CollageFragment) activity.d().a(CollageFragment.class.getName());
-        FrameFragment frameFragment = (FrameFragment) activity.d().a(FrameFragment.class.getName());
-        FilterFragment filterFragment = (FilterFragment) activity.d().a(FilterFragment.class.getName());
+        PasteFragment pasteFragment = (PasteFragment) activity.getSupportFragmentManager().findFragmentByTag(PasteFragment.class.getName());
+        CollageFragment collageFragment = (CollageFragment) activity.getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
+        FrameFragment frameFragment = (FrameFragment) activity.getSupportFragmentManager().findFragmentByTag(FrameFragment.class.getName());
+        FilterFragment filterFragment = (FilterFragment) activity.getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
 
         if (pasteFragment != null && pasteFragment.isVisible())
         {
@@ -44,7 +44,7 @@ public class AdCloseListener extends AdListener
         }
         else if (collageFragment != null && collageFragment.isVisible())
         {
-            collageFragment.saveCollage();
+            collageFragment.capture();
         }
         else if (frameFragment != null && frameFragment.isVisible())
         {

@@ -17,8 +17,6 @@ import androidx.core.content.FileProvider;
 
 import arrow.cutpaste.photos.R;
 
-import c.d.b.b.u.h_2;
-
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
@@ -142,7 +140,7 @@ public class AppUtils
             return;
         }
         final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
-        h_2.b().a(snackbar.c(), snackbar.i);
+        snackbar.show();
     }
 
 

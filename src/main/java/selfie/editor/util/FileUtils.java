@@ -27,6 +27,8 @@ import java.util.Locale;
 
 public class FileUtils {
 
+    public static final String EXTENSION_PNG = ".png";
+
     public static FileUtils instance;
 
     public static FileUtils getInstance() {

@@ -1,8 +1,11 @@
 package selfie.editor.util;
 
 /**
- * Empty marker interface
+ * Item tap and selection-change listener of GalleryAdapter
  */
 public  interface  Marker
 {
+    void onItemClick(Object item);
+
+    void onItemLongClick(Object item);
 }

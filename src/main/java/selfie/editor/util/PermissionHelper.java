@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * permission helper
@@ -33,14 +35,14 @@ public class PermissionHelper
         int hasWriteExternalStoragePermission = PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            hasWriteExternalStoragePermission = b.i.e.a.a(context,
+            hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         // Starts the permission request with code 101 and returns false; the caller must retry
         // after the result. The context must be an AppCompatActivity.
         if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED)
         {
-            b.i.d.a.a((AppCompatActivity) context, new String[]{
+            ActivityCompat.requestPermissions((AppCompatActivity) context, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             return false;
         }

@@ -11,6 +11,15 @@ public class PreferenceStore
 
     public static PreferenceStore instance;
 
+    public static PreferenceStore shared()
+    {
+        if (instance == null)
+        {
+            instance = new PreferenceStore();
+        }
+        return instance;
+    }
+
     /***
      * Returns the stored save directory, or the default pictures folder
      */

@@ -135,9 +135,9 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void showFacebookInterstitial() {
-        // Uses the first ad config's adUnitId, so callers must ensure adConfigs holds at least one
+        // Uses the first ad config's baseInter, so callers must ensure adConfigs holds at least one
         // entry; onCreateOptionsMenu checks this before calling.
-        facebookInterstitial = new com.facebook.ads.InterstitialAd(BaseActivity.this, Splash_Screen.adConfigs.get(0).adUnitId);
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(BaseActivity.this, Splash_Screen.adConfigs.get(0).baseInter);
         try {
             facebookInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (pasteFragment != null && pasteFragment.isVisible()) {
                         pasteFragment.saveImage();
                     } else if (collageFragment != null && collageFragment.isVisible()) {
-                        collageFragment.saveCollage();
+                        collageFragment.capture();
                     } else if (frameFragment != null && frameFragment.isVisible()) {
                         frameFragment.saveImage();
                     } else if (filterFragment != null && filterFragment.isVisible()) {
@@ -206,14 +206,12 @@ public class BaseActivity extends AppCompatActivity {
         helpItem = menu.findItem(R.id.actionHelp);
 
         if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
-            // Network choice here reads adUnitId, while the save handler reads interstitialId. If
-            // the two fields disagree, save may look for an interstitial that was never created.
-            if (!Splash_Screen.adConfigs.get(0).adUnitId.contains("ca-app-")) {
+            if (!Splash_Screen.adConfigs.get(0).baseInter.contains("ca-app-")) {
                 showFacebookInterstitial();
             } else {
                 try {
                     adMobInterstitial = new InterstitialAd(getApplicationContext());
-                    adMobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).adUnitId);
+                    adMobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).baseInter);
                     adMobInterstitial.setAdListener(new AdCloseListener(this));
                     this.loadAdMob();
                 } catch (Exception e) {
@@ -240,7 +238,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (Splash_Screen.adConfigs != null && Splash_Screen.adConfigs.size() > 0) {
 
 
-                    if (Splash_Screen.adConfigs.get(0).interstitialId.contains("ca-app-")) {
+                    if (Splash_Screen.adConfigs.get(0).baseInter.contains("ca-app-")) {
                         // adMobInterstitial is only created when the network check in
                         // onCreateOptionsMenu picks AdMob, so this depends on that check matching
                         // this branch.
@@ -254,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
                             if (pasteFragment != null && pasteFragment.isVisible()) {
                                 pasteFragment.saveImage();
                             } else if (collageFragment != null && collageFragment.isVisible()) {
-                                collageFragment.saveCollage();
+                                collageFragment.capture();
                             } else if (frameFragment != null && frameFragment.isVisible()) {
                                 frameFragment.saveImage();
                             } else if (filterFragment != null && filterFragment.isVisible()) {
@@ -273,7 +271,7 @@ public class BaseActivity extends AppCompatActivity {
                             if (pasteFragment != null && pasteFragment.isVisible()) {
                                 pasteFragment.saveImage();
                             } else if (collageFragment != null && collageFragment.isVisible()) {
-                                collageFragment.saveCollage();
+                                collageFragment.capture();
                             } else if (frameFragment != null && frameFragment.isVisible()) {
                                 frameFragment.saveImage();
                             } else if (filterFragment != null && filterFragment.isVisible()) {
@@ -291,7 +289,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (pasteFragment != null && pasteFragment.isVisible()) {
                         pasteFragment.saveImage();
                     } else if (collageFragment != null && collageFragment.isVisible()) {
-                        collageFragment.saveCollage();
+                        collageFragment.capture();
                     } else if (frameFragment != null && frameFragment.isVisible()) {
                         frameFragment.saveImage();
                     } else if (filterFragment != null && filterFragment.isVisible()) {
@@ -329,7 +327,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else {
                     if (cutPhotoFragment != null && cutPhotoFragment.isVisible()) {
                         if (cutPhotoFragment.savedPath != null) {
-                            cutPhotoFragment.imageStore.deleteImage(cutPhotoFragment.savedPath);
+                            cutPhotoFragment.imageStore.deleteFile(cutPhotoFragment.savedPath);
                             cutPhotoFragment.getActivity().onBackPressed();
                         }
                     }

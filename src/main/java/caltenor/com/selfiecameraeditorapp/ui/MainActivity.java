@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import arrow.cutpaste.photos.R;
 
-import c.e.a.a.i_2;
+import com.kila.apprater_dialog.lars.AppRater;
 
 import app.editor.screens.CollageFragment;
 import app.editor.screens.CreationsFragment;
@@ -67,15 +67,15 @@ public class MainActivity extends BaseActivity {
                             ((BaseActivity) moreToolsFragment.getActivity()).
                                     replaceFragment(FilterFragment.class.getName(), moreToolsFragment.getTag(), FilterFragment.newInstance(imagePath));
                             break;
-                        case CUT_PASTE:
+                        case STICKER:
                             ((BaseActivity) moreToolsFragment.getActivity()).
                                     replaceFragment(PasteFragment.class.getName(), moreToolsFragment.getTag(), PasteFragment.newInstance(imagePath, true, false));
                             break;
-                        case FRAME:
+                        case FRAMES:
                             ((BaseActivity) moreToolsFragment.getActivity()).
                                     replaceFragment(FrameFragment.class.getName(), moreToolsFragment.getTag(), FrameFragment.newInstance(imagePath));
                             break;
-                        case CROP:
+                        case MEMES:
                             ((BaseActivity) moreToolsFragment.getActivity()).
                                     replaceFragment(PasteFragment.class.getName(), moreToolsFragment.getTag(), PasteFragment.newInstance(imagePath, false, true));
                             break;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
             Object object = pasteFragment.recyclerView.getTag(R.string.action_settings);
             if (object != null) {
                 if ((Boolean) object) {
-                    pasteFragment.pasteHelper.hideView(pasteFragment.recyclerView, null);
+                    pasteFragment.pasteHelper.slideOut(pasteFragment.recyclerView, null);
                 } else {
                     pasteFragment.getFragmentManager().popBackStack();
                 }
@@ -142,14 +142,14 @@ public class MainActivity extends BaseActivity {
                 if (object != null && (Boolean) object) {
 
 
-                    collageFragment.animator.hideView(collageFragment.pasteList, null);
+                    collageFragment.animator.slideOut(collageFragment.pasteList, null);
 
 
                 } else {
 
                     if (object1 != null && (Boolean) object1) {
 
-                        collageFragment.animator.hideView(collageFragment.textureContainer, null);
+                        collageFragment.animator.slideOut(collageFragment.textureContainer, null);
 
                     } else {
                         collageFragment.getFragmentManager().popBackStack();
@@ -189,39 +189,39 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c.e.a.a.b_2 appRater = new c.e.a.a.b_2(this, getPackageName());
+        AppRater appRater = new AppRater(this, getPackageName());
 
-        appRater.c_4 = 3;
-        appRater.d = 5;
+        appRater.daysUntilPrompt = 3;
+        appRater.launchesUntilPrompt = 5;
 
-        appRater.e = appRater.a.getString(i_2.default_title);
-        appRater.f = appRater.a.getString(i_2.default_message);
-        appRater.g = appRater.a.getString(i_2.default_rate_button_text);
-        appRater.h = appRater.a.getString(i_2.default_not_now_button_text);
-        appRater.i = appRater.a.getString(i_2.default_never_button_text);
+        appRater.title = appRater.context.getString(R.string.rate_dialog_title);
+        appRater.message = appRater.context.getString(R.string.rate_dialog_message);
+        appRater.rateButtonText = appRater.context.getString(R.string.rate_dialog_ok);
+        appRater.notNowButtonText = appRater.context.getString(R.string.rate_dialog_cancel);
+        appRater.neverButtonText = appRater.context.getString(R.string.rate_dialog_no);
 
-        // The star_* strings below replace the default_* strings just set, and l is set twice to
-        // the same value.
-        appRater.j = 2;
+        // The strings below are set a second time to the same values, and minStars is set twice
+        // to the same value.
+        appRater.launchInterval = 2;
 
-        appRater.e = appRater.a.getString(i_2.star_title);
-        appRater.f = appRater.a.getString(i_2.star_message);
-        appRater.g = appRater.a.getString(i_2.star_rate_button_text);
-        appRater.h = appRater.a.getString(i_2.star_not_now_button_text);
-        appRater.i = appRater.a.getString(i_2.star_never_button_text);
-        appRater.l = 3;
-        appRater.l = 3;
+        appRater.title = appRater.context.getString(R.string.rate_dialog_title);
+        appRater.message = appRater.context.getString(R.string.rate_dialog_message);
+        appRater.rateButtonText = appRater.context.getString(R.string.rate_dialog_ok);
+        appRater.notNowButtonText = appRater.context.getString(R.string.rate_dialog_cancel);
+        appRater.neverButtonText = appRater.context.getString(R.string.rate_dialog_no);
+        appRater.minStars = 3;
+        appRater.minStars = 3;
 
         // Remember the first launch, show the rating dialog once the day and launch thresholds are met,
         // and count this launch
-        Context context = appRater.a;
+        Context context = appRater.context;
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0);
         if (sharedPreferences.getLong("com.kila.apprater_dialog.lars.days", -1L) == -1L) {
             sharedPreferences.edit().putLong("com.kila.apprater_dialog.lars.days", System.currentTimeMillis()).apply();
         }
-        int daysUntilPrompt = appRater.c_4;
-        int launchesUntilPrompt = appRater.d;
-        int launchInterval = appRater.j;
+        int daysUntilPrompt = appRater.daysUntilPrompt;
+        int launchesUntilPrompt = appRater.launchesUntilPrompt;
+        int launchInterval = appRater.launchInterval;
         long firstLaunch = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
                 .getLong("com.kila.apprater_dialog.lars.days", -1L);
         boolean showDialog = false;
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                     .getBoolean("com.kila.apprater_dialog.lars.show", true);
         }
         if (showDialog) {
-            AlertDialog.Builder builder = appRater.a();
+            AlertDialog.Builder builder = appRater.dialogBuilder();
             builder.create();
             builder.show();
         }
@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity {
         // Home is added without a back stack entry, so it is the bottom screen and Back from it
         // leaves the activity.
         replaceFragment(HomeFragment.class.getName(), null, null);
-        CGENativeLibrary.a(nativeLoadListener, null);
+        CGENativeLibrary.setLoadImageCallback(nativeLoadListener, null);
     }
 
-    public CGENativeLibrary.a nativeLoadListener = new CGENativeLibrary.a() {
+    public CGENativeLibrary.LoadImageCallback nativeLoadListener = new CGENativeLibrary.LoadImageCallback() {
 
     };
 

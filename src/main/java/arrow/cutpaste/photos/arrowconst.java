@@ -1,0 +1,10 @@
+package arrow.cutpaste.photos;
+
+/**
+ * The ad unit ids of CropActivity (placeholders, not live ids).
+ */
+public class arrowconst {
+
+	public static final String BANNER_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000001";
+	public static final String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000002";
+}
