@@ -16,7 +16,7 @@ while read -r manifest; do
 done < <(find "$target/aars" -name AndroidManifest.xml | sort)
 mkdir -p "$target/generated-sources/r" "$target/robolectric-config/com/android/tools"
 aapt package -f -m --auto-add-overlay --extra-packages "${pkgs#:}" \
-  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/robolectric-config/com/android/tools/test_config.properties" <<PROPS

@@ -84,6 +84,7 @@ public class CropView extends View implements View.OnTouchListener {
 
     public void reset() {
         points.clear();
+        started = false;
         paint.setColor(strokeColor);
         paint.setStyle(Paint.Style.STROKE);
         drawing = true;

@@ -45,16 +45,14 @@ public class StickerTouchListener implements View.OnTouchListener {
                 verticalAdjustment = lowerBottomLimit;
                 horizontalAdjustment = upperTopLimit;
 
-                // A value exactly equal to the upper limit matches no branch, so the translation
-                // stays as it was.
-                if (verticalAdjustment >= minBottomLimit && verticalAdjustment < maxTopLimit)
+                if (verticalAdjustment >= minBottomLimit && verticalAdjustment <= maxTopLimit)
                     view.setTranslationX(verticalAdjustment);
                 else if (verticalAdjustment < minBottomLimit)
                     view.setTranslationX(minBottomLimit);
                 else if (verticalAdjustment > maxTopLimit)
                     view.setTranslationX(maxTopLimit);
 
-                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment < maxBottomLimit)
+                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment <= maxBottomLimit)
                     view.setTranslationY(horizontalAdjustment);
                 else if (horizontalAdjustment < minTopLimit) view.setTranslationY(minTopLimit);
                 else if (horizontalAdjustment > maxBottomLimit) view.setTranslationY(maxBottomLimit);
@@ -76,12 +74,12 @@ public class StickerTouchListener implements View.OnTouchListener {
                 verticalAdjustment = lowerBottomLimit;
                 horizontalAdjustment = upperTopLimit;
 
-                if (verticalAdjustment >= minBottomLimit && verticalAdjustment < maxTopLimit)
+                if (verticalAdjustment >= minBottomLimit && verticalAdjustment <= maxTopLimit)
                     view.setTranslationX(verticalAdjustment);
                 else if (verticalAdjustment < minBottomLimit)
                     view.setTranslationX(minBottomLimit);
                 else if (verticalAdjustment > maxTopLimit) view.setTranslationX(maxTopLimit);
-                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment < maxBottomLimit)
+                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment <= maxBottomLimit)
                     view.setTranslationY(horizontalAdjustment);
                 else if (horizontalAdjustment < minTopLimit) view.setTranslationY(minTopLimit);
                 else if (horizontalAdjustment > maxBottomLimit) view.setTranslationY(maxBottomLimit);

@@ -158,9 +158,8 @@ public class CutPhotosListFragment extends Fragment {
                             && file.toString().endsWith(".png");
                 }
             });
-            // Reverses the listing order; the newest-first order assumes listFiles returns files
-            // by name, and that is not guaranteed.
-            if (photoFiles != null) Collections.reverse(Arrays.asList(photoFiles));
+            // Names hold the save time, so sorting them in reverse gives newest first.
+            if (photoFiles != null) Arrays.sort(photoFiles, Collections.reverseOrder());
             FragmentActivity activity = CutPhotosListFragment.this.getActivity();
             // Skipped when the fragment has already left its activity before the listing ends.
             if (activity != null) activity.runOnUiThread(showFilesTask);

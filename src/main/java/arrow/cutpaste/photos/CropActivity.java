@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -129,7 +130,7 @@ public class CropActivity extends Activity {
 			path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
 		}
 
-		canvas.clipPath(path);
+		if (crop) canvas.clipPath(path);
 		canvas.drawPath(path, paint);
 		// Crop keeps the image inside the traced path, otherwise the part outside it
 		if (crop) {
@@ -186,7 +187,7 @@ public class CropActivity extends Activity {
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-						.parse("file:///sdcard/Cut Paste/" + str + ".jpg"));
+						.parse("file://" + Environment.getExternalStorageDirectory() + "/Cut Paste/" + str + ".jpg"));
 				startActivity(Intent.createChooser(intent, "Share Image"));
 			}
 		});
@@ -255,7 +256,7 @@ public class CropActivity extends Activity {
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bmSave.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		File f = new File("/sdcard/Cut Paste/");
+		File f = new File(Environment.getExternalStorageDirectory(), "Cut Paste");
 		f.mkdirs();
 		File File = new File(f, str + ".jpg");
 		try {

@@ -100,6 +100,8 @@ public class MyApplication extends Application {
                         ((StartActivity.AdsResultListener) listener).onAdsLoaded();
 
 
+                    } else if (listener != null) {
+                        ((StartActivity.AdsResultListener) listener).onAdsFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -4,8 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +20,7 @@ import caltenor.com.selfiecameraeditorapp.Splash_Screen;
 import caltenor.com.selfiecameraeditorapp.StartActivity;
 import caltenor.com.selfiecameraeditorapp.ui.MainActivity;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,7 +33,10 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in ad service once and points the app's three ad addresses at it. */
+    /**
+     * Starts the stand-in ad service once (per Robolectric sandbox) and points the app's three ad addresses at it.
+     * Android creates the manifest's providers at start (Picasso.get() needs its one), Robolectric on first use.
+     */
     public static synchronized AdService adService() {
         if (adService == null) {
             try {
@@ -38,6 +48,8 @@ public final class AppRun {
             System.setProperty("applist.url", adService.url());
             System.setProperty("exitads.url", adService.url());
         }
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .getType(Uri.parse("content://arrow.cutpaste.photos.com.squareup.picasso"));
         return adService;
     }
 
@@ -83,5 +95,50 @@ public final class AppRun {
         Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
         System.out.println("screen: MainActivity / " + (home == null ? "none" : home.getClass().getSimpleName()));
         return main;
+    }
+
+    /** The device's gallery for a test: content://test.gallery/?path=P answers with P in its DATA column. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.getQueryParameter("path")});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Answers the gallery pick (request 201) that the activity has started with the given image file. */
+    public static void pickFromGallery(Activity activity, File image) {
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://test.gallery/").buildUpon().appendQueryParameter("path", image.getPath()).build();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
