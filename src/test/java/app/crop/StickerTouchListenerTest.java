@@ -45,6 +45,8 @@ public class StickerTouchListenerTest {
         StickerTouchListener.translateWithinBounds(view, 60, -40);
         assertEquals(60f, view.getTranslationX(), 0.01f);
         assertEquals(-40f, view.getTranslationY(), 0.01f);
+        StickerTouchListener.translateWithinBounds(view, 40, 0); // lands exactly on the limit
+        assertEquals(100f, view.getTranslationX(), 0.01f);
         StickerTouchListener.translateWithinBounds(view, 500, -500);
         assertEquals(100f, view.getTranslationX(), 0.01f);
         assertEquals(-100f, view.getTranslationY(), 0.01f);
