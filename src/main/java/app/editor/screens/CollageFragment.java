@@ -87,11 +87,9 @@ public class CollageFragment extends Fragment {
                 }
             });
             cutFiles = unfilteredFiles;
-            // Reversing the list view reverses the backing array in place, so cutFiles itself ends
-            // up reversed. listFiles gives no ordering guarantee, so this only flips whatever
-            // order it returned.
+            // Names hold the save time, so sorting them in reverse gives newest first.
             if (cutFiles != null)
-                Collections.reverse(Arrays.asList(cutFiles));
+                Arrays.sort(cutFiles, Collections.reverseOrder());
             // The fragment may have been detached while the worker ran; without this check
             // getActivity() would be null here.
             if (getActivity() != null)

@@ -228,12 +228,12 @@ public class CutPhotoFragment extends Fragment {
         }
 
         mainImage.setImageBitmap(resultBitmap);
-        // Each pass with isNewImage writes a new PNG, including when the view is recreated.
-        if (isNewImage) {
+        // A new image's PNG is written once; a recreated view keeps the savedPath it already has.
+        if (isNewImage && savedPath == null) {
             File imageFile = imageStore.newImageFile(".png", getActivity(), "Cut");
             savedPath = imageStore.saveAsPng(resultBitmap, imageFile.getPath());
             if (savedPath != null) imageStore.scanFile(getActivity(), savedPath);
-        } else {
+        } else if (!isNewImage) {
             savedPath = imagePath;
         }
         // The frame size is unknown until first layout, so it is read once in a layout listener

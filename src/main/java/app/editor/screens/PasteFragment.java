@@ -112,9 +112,8 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
                     return file.isFile() && file.length() > 0 && file.toString().endsWith(".png");
                 }
             });
-            // Newest-last directory order is assumed to become newest-first here; Arrays.asList
-            // writes through, so reversing the list reverses cutFiles itself.
-            Collections.reverse(Arrays.asList(cutFiles));
+            // Names hold the save time, so sorting them in reverse gives newest first.
+            Arrays.sort(cutFiles, Collections.reverseOrder());
             // The task runs on a worker thread and the fragment may be detached by the time it
             // ends, so the UI update is skipped then.
             if (getActivity() != null) {

@@ -123,10 +123,14 @@ public class CutTest {
         PasteFragment paste = (PasteFragment) screen(main);
         assertEquals(cut.savedPath, paste.cutPicPath);
 
+        // the user spends a moment on the paste screen (file names hold the second), then comes back
+        Thread.sleep(1000);
         main.onBackPressed();
         cut = (CutPhotoFragment) screen(main);
+        assertEquals(png.getPath(), cut.savedPath);
+        assertEquals(1, png.getParentFile().list().length);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.actionDelete));
-        assertFalse(new File(cut.savedPath).exists());
+        assertEquals(0, png.getParentFile().list().length);
         assertTrue(screen(main) instanceof CropFragment);
     }
 
