@@ -53,7 +53,7 @@ public class TransformDetector {
 
             switch (action) {
                 case MotionEvent.ACTION_POINTER_DOWN: {
-                    ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                    listener.onTransformEnd(view, this);
                     final int oldPrimaryPointerId = primaryPointerId;
                     final int oldSecondaryPointerId = secondaryPointerId;
 
@@ -91,9 +91,10 @@ public class TransformDetector {
                             final int newIndex = findOtherPointer(event, secondaryPointerId,
                                     actionIndex);
                             if (newIndex >= 0) {
-                                ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                                listener.onTransformEnd(view, this);
                                 primaryPointerId = event.getPointerId(newIndex);
                                 trackingPrimary = true;
+                                previousEvent.recycle();
                                 previousEvent = MotionEvent.obtain(event);
                                 updateVectors(view, event);
                                 transforming = listener.onTransformBegin(view, this);
@@ -106,9 +107,10 @@ public class TransformDetector {
                                 final int newIndex = findOtherPointer(event, primaryPointerId,
                                         actionIndex);
                                 if (newIndex >= 0) {
-                                    ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                                    listener.onTransformEnd(view, this);
                                     secondaryPointerId = event.getPointerId(newIndex);
                                     trackingPrimary = false;
+                                    previousEvent.recycle();
                                     previousEvent = MotionEvent.obtain(event);
                                     updateVectors(view, event);
                                     transforming = listener.onTransformBegin(view, this);
@@ -121,6 +123,8 @@ public class TransformDetector {
                         previousEvent.recycle();
                         previousEvent = MotionEvent.obtain(event);
                         updateVectors(view, event);
+                        // Two pointers are still down, so the restarted transform goes on.
+                        break;
                     }
 
                     updateVectors(view, event);
@@ -132,7 +136,7 @@ public class TransformDetector {
                     focusX = event.getX(remainingIndex);
                     focusY = event.getY(remainingIndex);
 
-                    ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                    listener.onTransformEnd(view, this);
                     reset();
 
                     // Set after reset(), which clears both ids.
@@ -143,7 +147,7 @@ public class TransformDetector {
                 }
                 case MotionEvent.ACTION_CANCEL: {
                     streamComplete = true;
-                    ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                    listener.onTransformEnd(view, this);
                     reset();
 
                     break;
@@ -265,7 +269,7 @@ public class TransformDetector {
             invalidGesture = true;
             new Throwable();
             if (transforming) {
-                ((SimpleTransformListener) listener).onTransformEnd(view, this);
+                listener.onTransformEnd(view, this);
             }
         }
     }
@@ -313,6 +317,8 @@ public class TransformDetector {
         boolean onTransformBegin(View view, TransformDetector detector);
 
         boolean onTransform(View view, TransformDetector detector);
+
+        void onTransformEnd(View view, TransformDetector detector);
 
     }
 

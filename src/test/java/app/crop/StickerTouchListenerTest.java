@@ -87,6 +87,16 @@ public class StickerTouchListenerTest {
             assertEquals(expected, view.getRotation(), 0.01f);
         }
         assertEquals(1f, view.getScaleX(), 0.01f);
+        listener.onTouch(view, touch(MotionEvent.ACTION_POINTER_UP | (1 << 8), 100, 50, 100, 150));
+        listener.onTouch(view, touch(MotionEvent.ACTION_UP, 100, 50));
+
+        // A third finger comes and goes: the two still down go on scaling (span 100 -> 150).
+        listener.onTouch(view, touch(MotionEvent.ACTION_DOWN, 50, 100));
+        listener.onTouch(view, touch(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 50, 100, 150, 100));
+        listener.onTouch(view, touch(MotionEvent.ACTION_POINTER_DOWN | (2 << 8), 50, 100, 150, 100, 100, 300));
+        listener.onTouch(view, touch(MotionEvent.ACTION_POINTER_UP | (2 << 8), 50, 100, 150, 100, 100, 300));
+        listener.onTouch(view, touch(MotionEvent.ACTION_MOVE, 25, 100, 175, 100));
+        assertEquals(1.5f, view.getScaleX(), 0.01f);
     }
 
     /** Tap times come from the wall clock (System.currentTimeMillis), so the gaps are real pauses. */

@@ -76,7 +76,7 @@ public class CollageFragment extends Fragment {
         @Override
         public void run() {
             File rootPath = fileManager.getAppDirectory(getActivity(), "Cut");
-            File[] unfilteredFiles = rootPath.listFiles(new FileFilter() {
+            File[] unfilteredFiles = rootPath == null ? null : rootPath.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     // Skips directories, empty files and anything not ending in the PNG extension,

@@ -190,11 +190,11 @@ public class CutPhotoFragment extends Fragment {
                 backPaint.setColor(Color.WHITE);
                 BlurMaskFilter blurMaskFilter = new BlurMaskFilter(30, BlurMaskFilter.Blur.NORMAL);
                 backPaint.setMaskFilter(blurMaskFilter);
-                // The path starts at the origin (0,0) because there is no moveTo, so the first
-                // edge runs from the top-left corner to the first point.
+                // The path starts at the first point, so the shape is the traced outline alone.
                 Path path = new Path();
                 for (int i = 0; i < CropView.points.size(); i++) {
-                    path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+                    if (i == 0) path.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+                    else path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
                 }
                 // Draws the blurred white lasso shape first; the 30-pixel blur gives the cut a
                 // soft edge.
@@ -212,10 +212,11 @@ public class CutPhotoFragment extends Fragment {
                 result.drawBitmap(origBitmap, src, dest, backPaint);
 
 
-                // Drawn onto an empty bitmap, SRC_OUT keeps the whole photo, because no shape has
-                // been drawn there.
+                // The same shape is drawn on cutBitmap, so SRC_OUT keeps the photo outside it.
                 cutBitmap = Bitmap.createBitmap(targetWidth, targetHeight, origBitmap.getConfig());
                 result.setBitmap(cutBitmap);
+                backPaint.setXfermode(null);
+                result.drawPath(path, backPaint);
                 backPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
                 result.drawBitmap(origBitmap, src, dest, backPaint);
                 // Recycled only after both draws, since both read from it.
@@ -231,7 +232,7 @@ public class CutPhotoFragment extends Fragment {
         // A new image's PNG is written once; a recreated view keeps the savedPath it already has.
         if (isNewImage && savedPath == null) {
             File imageFile = imageStore.newImageFile(".png", getActivity(), "Cut");
-            savedPath = imageStore.saveAsPng(resultBitmap, imageFile.getPath());
+            savedPath = imageFile == null ? null : imageStore.saveAsPng(resultBitmap, imageFile.getPath());
             if (savedPath != null) imageStore.scanFile(getActivity(), savedPath);
         } else if (!isNewImage) {
             savedPath = imagePath;

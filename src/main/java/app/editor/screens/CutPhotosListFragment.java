@@ -151,8 +151,8 @@ public class CutPhotosListFragment extends Fragment {
      */
     public Runnable loadFilesTask = new Runnable() {
         public void run() {
-            photoFiles = imageStore.getAppDirectory(getActivity(),
-                    "Cut").listFiles(new FileFilter() {
+            File cutFolder = imageStore.getAppDirectory(getActivity(), "Cut");
+            photoFiles = cutFolder == null ? null : cutFolder.listFiles(new FileFilter() {
                 public boolean accept(File file) {
                     return file.isFile() && (file.length() > 0)
                             && file.toString().endsWith(".png");

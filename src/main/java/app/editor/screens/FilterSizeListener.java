@@ -28,7 +28,7 @@ public class FilterSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
         params.height = result.y;
         target.setLayoutParams(params);
 
-        if (target.getHeight() > result.x) {
+        if (target.getHeight() > result.y) {
             // Space below the fitted image plus the toolbar, e.g. 1500 + 200 - 810 = 890. It is
             // capped at a third of the frame height, i.e. 500.
             int idealOverlap = target.getHeight() + owner.bottomToolbar.getHeight() - result.y;

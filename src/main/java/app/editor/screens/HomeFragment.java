@@ -377,7 +377,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public final void openPlayStore(String link) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+                    Uri.parse("market://details?id=" + link)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + link)));

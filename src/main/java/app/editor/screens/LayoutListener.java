@@ -45,7 +45,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // The heights read here are still the pre-resize values. Example: height 1500, fit
         // 1080x810, toolbar 200 gives 200 + 690 = 890. That is capped at 1500 / 3 = 500.
-        if (targetView.getHeight() > imageSize.x) {
+        if (targetView.getHeight() > imageSize.y) {
             int newHeight = owner.bottomToolbar.getHeight()
                     + (targetView.getHeight() - imageSize.y);
             if (newHeight >= targetView.getHeight() / 3) {

@@ -105,15 +105,15 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             // Only load .png files
-            cutFiles = imageHelper.getAppDirectory(getActivity(),
-                    "Cut").listFiles(new FileFilter() {
+            File cutFolder = imageHelper.getAppDirectory(getActivity(), "Cut");
+            cutFiles = cutFolder == null ? null : cutFolder.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     return file.isFile() && file.length() > 0 && file.toString().endsWith(".png");
                 }
             });
             // Names hold the save time, so sorting them in reverse gives newest first.
-            Arrays.sort(cutFiles, Collections.reverseOrder());
+            if (cutFiles != null) Arrays.sort(cutFiles, Collections.reverseOrder());
             // The task runs on a worker thread and the fragment may be detached by the time it
             // ends, so the UI update is skipped then.
             if (getActivity() != null) {

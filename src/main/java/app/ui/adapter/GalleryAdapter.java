@@ -129,9 +129,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             h = item.width;
         }
 
-        // A zero width is skipped, which avoids a NaN or zero ratio and keeps the layout's own
-        // height.
-        if (w != 0) {
+        // A zero width or height is skipped, which avoids a NaN, zero or infinite ratio and keeps
+        // the layout's own height.
+        if (w != 0 && h != 0) {
             float ratio = (float) w / h;
             // Height follows the aspect ratio, e.g. itemWidth 360 and 4:3 (ratio 1.33) gives a
             // height of 270.

@@ -127,7 +127,8 @@ public class CropActivity extends Activity {
 
 		Path path = new Path();
 		for (int i = 0; i < CropView.points.size(); i++) {
-			path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+			if (i == 0) path.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+			else path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
 		}
 
 		if (crop) canvas.clipPath(path);
@@ -183,6 +184,7 @@ public class CropActivity extends Activity {
 			public void onClick(View v) {
 				Bitmap bmShare = loadBitmapFromView();
 				String str = saveImage(bmShare);
+				if (str == null) return;
 
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
@@ -207,6 +209,7 @@ public class CropActivity extends Activity {
 			Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Wallpaper not set", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -221,12 +224,12 @@ public class CropActivity extends Activity {
 				b = Bitmap.createBitmap(v.getMeasuredWidth(),
 						v.getMeasuredHeight(), Bitmap.Config.RGB_565);
 			} catch (java.lang.OutOfMemoryError e) {
-				Bitmap bmm = Bitmap.createBitmap(v.getMeasuredWidth(),
-						v.getMeasuredHeight(), Bitmap.Config.RGB_565);
-				b = Bitmap.createScaledBitmap(bmm, bmm.getWidth() / 4,
-						bmm.getHeight() / 4, false);
+				// a quarter-size bitmap, with the view drawn scaled down into it
+				b = Bitmap.createBitmap(v.getMeasuredWidth() / 4,
+						v.getMeasuredHeight() / 4, Bitmap.Config.RGB_565);
 			}
 			Canvas c = new Canvas(b);
+			c.scale((float) b.getWidth() / v.getMeasuredWidth(), (float) b.getHeight() / v.getMeasuredHeight());
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 			v.draw(c);
 		} else {
@@ -234,13 +237,13 @@ public class CropActivity extends Activity {
 				b = Bitmap.createBitmap(v.getWidth(),
 						v.getHeight(), Bitmap.Config.RGB_565);
 			} catch (java.lang.OutOfMemoryError e) {
-				Bitmap bmm = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+				// a quarter-size bitmap, with the view drawn scaled down into it
+				b = Bitmap.createBitmap(v.getWidth() / 4, v.getHeight() / 4,
 						Bitmap.Config.RGB_565);
-				b = Bitmap.createScaledBitmap(bmm, bmm.getWidth() / 4,
-						bmm.getHeight() / 4, false);
 			}
 
 			Canvas c = new Canvas(b);
+			c.scale((float) b.getWidth() / v.getWidth(), (float) b.getHeight() / v.getHeight());
 			v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 			v.draw(c);
 		}
@@ -261,11 +264,12 @@ public class CropActivity extends Activity {
 		File File = new File(f, str + ".jpg");
 		try {
 			File.createNewFile();
-			FileOutputStream fo = new FileOutputStream(File);
-			fo.write(bytes.toByteArray());
-			fo.close();
+			try (FileOutputStream fo = new FileOutputStream(File)) {
+				fo.write(bytes.toByteArray());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Toast.makeText(getApplicationContext(), "Image Saved Successfully", 0)
 				.show();

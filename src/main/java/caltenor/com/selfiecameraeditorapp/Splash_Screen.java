@@ -118,17 +118,16 @@ public class Splash_Screen extends AppCompatActivity {
         context = this;
         adShown = false;
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-
-                // Asks only when neither storage permission has been granted yet
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
+            // Asks only when neither storage permission has been granted yet; older systems
+            // granted both at install
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-                } else {
-                    fetchAdConfig();
-                    startSplashTimer();
-                }
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            } else {
+                fetchAdConfig();
+                startSplashTimer();
             }
         } catch (Exception e) {
 
@@ -266,28 +265,29 @@ public class Splash_Screen extends AppCompatActivity {
                             clsConfig.cutphotoNative = cutphoto_nativ;
 
                             adConfigs.add(clsConfig);
-                            if (adConfigs != null && adConfigs.size() > 0) {
-                                // AdMob unit ids start with "ca-app-", anything else is a Facebook placement
-                                if (adConfigs.get(0).splashInter.contains("ca-app-")) {
-                                    if (timer != null) {
-                                        timer.cancel();
-                                        timer.purge();
-                                    }
-                                    if (!adShown) {
-                                        loadAdMobInterstitial();
-                                    }
-
-                                } else {
-                                    if (timer != null) {
-                                        timer.cancel();
-                                        timer.purge();
-                                    }
-                                    if (!adShown) {
-                                        loadFacebookInterstitial();
-                                    }
+                        }
+                        // The splash ad is loaded once, from the first entry
+                        if (adConfigs != null && adConfigs.size() > 0) {
+                            // AdMob unit ids start with "ca-app-", anything else is a Facebook placement
+                            if (adConfigs.get(0).splashInter.contains("ca-app-")) {
+                                if (timer != null) {
+                                    timer.cancel();
+                                    timer.purge();
+                                }
+                                if (!adShown) {
+                                    loadAdMobInterstitial();
                                 }
 
+                            } else {
+                                if (timer != null) {
+                                    timer.cancel();
+                                    timer.purge();
+                                }
+                                if (!adShown) {
+                                    loadFacebookInterstitial();
+                                }
                             }
+
                         }
 
 
@@ -325,6 +325,13 @@ public class Splash_Screen extends AppCompatActivity {
 
         timer = new Timer();
         timer.schedule(tt, 7000);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The timer's thread ends with the screen, so it opens nothing after the user has left
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
 }

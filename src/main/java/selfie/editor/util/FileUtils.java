@@ -18,7 +18,6 @@ import android.view.View;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -41,23 +40,26 @@ public class FileUtils {
 
     /**
      * Names have second precision, so two calls within one second return the same file.
+     * Returns null when the folder cannot be made.
      */
     public File newImageFile(String ext, Context context, String ifPrefix) {
-        String path = getAppDirectory(context, ifPrefix).getPath();
+        File folder = getAppDirectory(context, ifPrefix);
+        if (folder == null) return null;
+        String path = folder.getPath();
         String imgName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ext;
         return new File(path + File.separator + imgName);
     }
 
     public String saveAsPng(Bitmap bitmap, String path) {
-        try {
-            File file = new File(path);
-            FileOutputStream out = new FileOutputStream(file);
+        File file = new File(path);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
             return file.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            // a partly written file is not left behind
+            file.delete();
         }
         return null;
     }
@@ -158,10 +160,11 @@ public class FileUtils {
             return path;
         }
         Uri personUri = result.getData();
+        Cursor cursor = null;
 
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(personUri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(personUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -182,12 +185,10 @@ public class FileUtils {
                         fd.close();
 
                         saveAsJpeg(image, selectedImagePath);
-                        cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // Returns the copy's path even when decoding or writing failed, so the
-                        // file may be absent.
-                        return selectedImagePath;
+                        // No copy was made, so there is no path to return.
+                        return path;
                     }
 
                     // Returns the copy's path only if the file now exists, otherwise null.
@@ -198,25 +199,26 @@ public class FileUtils {
                     return selectedImagePath;
                 }
             }
-            cursor.close();
             return filePath;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return path;
     }
 
     public String saveAsJpeg(Bitmap bitmap, String path) {
-        try {
-            File file = new File(path);
-            FileOutputStream out = new FileOutputStream(file);
+        File file = new File(path);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             return file.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            // a partly written file is not left behind
+            file.delete();
         }
         return null;
     }
@@ -276,7 +278,9 @@ public class FileUtils {
             // The first pass reads only the dimensions, allocating no pixels.
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             int height = options.outHeight;
             int width = options.outWidth;
@@ -302,21 +306,25 @@ public class FileUtils {
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
             options2.inMutable = true;
             //Decode bitmap with inSampleSize set
-            if (angle == 0) {
-                return BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-            } else {
-                Bitmap bitmapBMP = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-                Matrix matrix = new Matrix();
-                matrix.preRotate(angle);
-                // createBitmap can return the source unchanged, so the source is recycled only
-                // when a new bitmap was made.
-                Bitmap bitmap = Bitmap.createBitmap(bitmapBMP, 0, 0, bitmapBMP.getWidth(), bitmapBMP.getHeight(), matrix, true);
-                if (bitmap == bitmapBMP)
+            try (FileInputStream in = new FileInputStream(file)) {
+                if (angle == 0) {
+                    return BitmapFactory.decodeStream(in, null, options2);
+                } else {
+                    Bitmap bitmapBMP = BitmapFactory.decodeStream(in, null, options2);
+                    // content that cannot be decoded gives null, as an unrotated image does
+                    if (bitmapBMP == null) return null;
+                    Matrix matrix = new Matrix();
+                    matrix.preRotate(angle);
+                    // createBitmap can return the source unchanged, so the source is recycled only
+                    // when a new bitmap was made.
+                    Bitmap bitmap = Bitmap.createBitmap(bitmapBMP, 0, 0, bitmapBMP.getWidth(), bitmapBMP.getHeight(), matrix, true);
+                    if (bitmap == bitmapBMP)
+                        return bitmap;
+                    bitmapBMP.recycle();
                     return bitmap;
-                bitmapBMP.recycle();
-                return bitmap;
+                }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

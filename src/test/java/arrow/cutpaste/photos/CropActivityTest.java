@@ -1,6 +1,7 @@
 package arrow.cutpaste.photos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +131,18 @@ public class CropActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).isFile());
+    }
+
+    @Test
+    public void aSaveThatFailsIsNeitherReportedNorShared() throws Exception {
+        CropActivity crop = start(true);
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "Cut Paste");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        crop.findViewById(R.id.btn_Save).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        crop.findViewById(R.id.btn_Share).performClick();
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 
     @Test

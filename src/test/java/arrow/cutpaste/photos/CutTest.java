@@ -30,6 +30,7 @@ import selfie.editor.util.FileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -166,5 +167,27 @@ public class CutTest {
         assertEquals(17, CropView.points.size());
         assertEquals(new Point(20, 100), CropView.points.get(16));
         assertTrue(dialog().isShowing());
+
+        // the save folder cannot hold a Cut folder: the cut still shows, and no file is named
+        File saveFolder = new File(FileUtils.getInstance().getPicturesDirPath());
+        assertTrue(saveFolder.delete() && saveFolder.createNewFile());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNull(((CutPhotoFragment) screen(main)).savedPath);
+    }
+
+    @Test
+    public void decodingClosesItsFilesAndAnUndecodableRotatedPhotoGivesNull() throws Exception {
+        FileUtils files = FileUtils.getInstance();
+        String path = photo(tmp, "photo.png", 40, 20, Color.RED).getPath();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) assertEquals(40, files.decodeSampled(path, 100, 100, 0).getWidth());
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
+
+        // a JPEG holding only an EXIF block that turns it a quarter (orientation 6)
+        File rotated = tmp.newFile("rotated.jpg");
+        Files.write(rotated.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34,
+                'E', 'x', 'i', 'f', 0, 0, 'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0,
+                0, 0, 0, 0, (byte) 0xFF, (byte) 0xD9});
+        assertNull(files.decodeUpright(rotated.getPath(), 100, 100));
     }
 }

@@ -66,7 +66,7 @@ public class HomeTest {
         assertEquals(3, home.localAdList.getChildCount());
         assertEquals("Collage Maker", ((TextView) home.localAdList.getChildAt(1).findViewById(R.id.appname)).getText().toString());
         home.localAdList.getChildAt(1).performClick();
-        assertEquals("http://play.google.com/store/apps/details?id=com.example.collagemaker",
+        assertEquals("market://details?id=com.example.collagemaker",
                 shadowOf(main).getNextStartedActivity().getDataString());
 
         File photo = File.createTempFile("photo", ".jpg");

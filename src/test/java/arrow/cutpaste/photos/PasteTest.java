@@ -27,6 +27,8 @@ import app.editor.screens.PasteFragment;
 import app.editor.screens.ShareFragment;
 import app.editor.screens.StickerSheetFragment;
 import app.editor.screens.TextSheet;
+import app.ui.AdConfig;
+import caltenor.com.selfiecameraeditorapp.Splash_Screen;
 import caltenor.com.selfiecameraeditorapp.ui.MainActivity;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.TextSticker;
@@ -38,6 +40,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -185,5 +188,27 @@ public class PasteTest {
         assertEquals(cut.getPath(), paste.cutPicPath);
         assertEquals(100, ((BitmapDrawable) paste.mainImage.getDrawable()).getBitmap().getWidth());
         assertEquals(400, paste.bitmap.getWidth());
+    }
+
+    /** A Cut folder that cannot be listed, and an AdMob config that came after the screen was made. */
+    @Test
+    public void pasteWithAnUnlistableCutFolderAndALateAdConfig() throws Exception {
+        AppRun.grantStorage();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File cuts = FileUtils.getInstance().getAppDirectory(main, "Cut");
+        assertTrue(cuts.delete() && cuts.createNewFile());
+        tap(screen(main), R.id.ivPaste);
+        AppRun.pickFromGallery(main, photo(new File(Files.createTempDirectory("paste").toFile(), "bg.jpg"), 400, 200, Color.BLUE));
+        PasteFragment paste = (PasteFragment) screen(main);
+        assertTrue(AppRun.idleUntil(() -> paste.progressBar.getVisibility() == View.GONE, 5000));
+
+        AdConfig late = new AdConfig();
+        late.baseInter = "ca-app-placeholder_base_inter";
+        Splash_Screen.adConfigs.add(late);
+        try {
+            saveAndCheck(main, paste.mainLayout);
+        } finally {
+            Splash_Screen.adConfigs.clear();
+        }
     }
 }

@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
         if (old != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(old);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
 
         Fragment fragment = Fragment.instantiate(this, tag, bundle);
@@ -239,10 +239,9 @@ public class BaseActivity extends AppCompatActivity {
 
 
                     if (Splash_Screen.adConfigs.get(0).baseInter.contains("ca-app-")) {
-                        // adMobInterstitial is only created when the network check in
-                        // onCreateOptionsMenu picks AdMob, so this depends on that check matching
-                        // this branch.
-                        if (adMobInterstitial.isLoaded()) {
+                        // adMobInterstitial is only created when onCreateOptionsMenu found a
+                        // config; one that came later has none, and the save runs at once.
+                        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                             adMobInterstitial.show();
                         } else {
                             PasteFragment pasteFragment = (PasteFragment) getSupportFragmentManager().findFragmentByTag(PasteFragment.class.getName());
