@@ -71,15 +71,9 @@ public class CropView extends View implements View.OnTouchListener {
 
     // true when q lies within 3 pixels of p and at least 10 points were drawn
     public final boolean isNear(Point p, Point q) {
-        if (((p.x - 3 < q.x)
-                && (q.x < (p.x + 3))
-                && ((p.y - 3 < q.y) && (q.y < (p.y + 3)) && (points
-                .size() >= 10)))) {
-            return true;
-        } else {
-            return false;
-        }
-
+        return p.x - 3 < q.x
+                && q.x < p.x + 3
+                && p.y - 3 < q.y && q.y < p.y + 3 && points.size() >= 10;
     }
 
     public void reset() {
@@ -167,7 +161,6 @@ public class CropView extends View implements View.OnTouchListener {
             }
         }
         invalidate();
-        String coordinates = "Size:::::  " + point.x + " " + point.y;
         // On finger lift with more than 12 points and no close yet, the outline is closed back to
         // the start automatically and the dialog is shown.
         if (event.getAction() == MotionEvent.ACTION_UP) {

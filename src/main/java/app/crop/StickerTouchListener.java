@@ -23,66 +23,54 @@ public class StickerTouchListener implements View.OnTouchListener {
             float viewActualHeight = view.getHeight() * view.getScaleY();
 
 
-            float verticalAdjustment;
-            float horizontalAdjustment;
-
-            // Despite their names, upperTopLimit holds the proposed Y translation and
-            // lowerBottomLimit the proposed X one.
-            float upperTopLimit = view.getTranslationY() + newTransform[1];
-            float lowerBottomLimit = view.getTranslationX() + newTransform[0];
+            float newTranslationY = view.getTranslationY() + newTransform[1];
+            float newTranslationX = view.getTranslationX() + newTransform[0];
 
             if (view.getScaleX() >= 1) {
                 // size - size / 1.5 is one third of the scaled size. For example, height 300 at
                 // scale 1 allows a Y translation from -100 to 100.
                 float overMaxHeight = viewActualHeight - (viewActualHeight / 1.5f);
-                float maxBottomLimit = overMaxHeight;
-                float minTopLimit = -1 * overMaxHeight;
+                float maxTranslationY = overMaxHeight;
+                float minTranslationY = -1 * overMaxHeight;
                 float underMaxWidth = viewActualWidth - (viewActualWidth / 1.5f);
-                float maxTopLimit = underMaxWidth;
-                float minBottomLimit = -1 * underMaxWidth;
+                float maxTranslationX = underMaxWidth;
+                float minTranslationX = -1 * underMaxWidth;
 
+                if (newTranslationX >= minTranslationX && newTranslationX <= maxTranslationX)
+                    view.setTranslationX(newTranslationX);
+                else if (newTranslationX < minTranslationX)
+                    view.setTranslationX(minTranslationX);
+                else if (newTranslationX > maxTranslationX)
+                    view.setTranslationX(maxTranslationX);
 
-                verticalAdjustment = lowerBottomLimit;
-                horizontalAdjustment = upperTopLimit;
-
-                if (verticalAdjustment >= minBottomLimit && verticalAdjustment <= maxTopLimit)
-                    view.setTranslationX(verticalAdjustment);
-                else if (verticalAdjustment < minBottomLimit)
-                    view.setTranslationX(minBottomLimit);
-                else if (verticalAdjustment > maxTopLimit)
-                    view.setTranslationX(maxTopLimit);
-
-                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment <= maxBottomLimit)
-                    view.setTranslationY(horizontalAdjustment);
-                else if (horizontalAdjustment < minTopLimit) view.setTranslationY(minTopLimit);
-                else if (horizontalAdjustment > maxBottomLimit) view.setTranslationY(maxBottomLimit);
+                if (newTranslationY >= minTranslationY && newTranslationY <= maxTranslationY)
+                    view.setTranslationY(newTranslationY);
+                else if (newTranslationY < minTranslationY) view.setTranslationY(minTranslationY);
+                else if (newTranslationY > maxTranslationY) view.setTranslationY(maxTranslationY);
 
             } else {
                 // Below scale 1, the parent's free space is added on each side. For example,
                 // parent width 1000 and view width 300 at scale 0.5 give an actual width of 150,
                 // free space 850 and a third of 50, so X may range from -900 to 900.
                 final View parent = ((View) view.getParent());
-                float offMinLeftWidth = parent.getHeight() - viewActualHeight;
-                float offMinRightWidth = parent.getWidth() - viewActualWidth;
+                float freeHeight = parent.getHeight() - viewActualHeight;
+                float freeWidth = parent.getWidth() - viewActualWidth;
                 float underMinHeight = viewActualHeight - (viewActualHeight / 1.5f);
-                float maxBottomLimit = offMinLeftWidth + underMinHeight;
-                float minTopLimit = -1 * (underMinHeight + offMinLeftWidth);
+                float maxTranslationY = freeHeight + underMinHeight;
+                float minTranslationY = -1 * (underMinHeight + freeHeight);
                 float underMinWidth = viewActualWidth - (viewActualWidth / 1.5f);
-                float maxTopLimit = offMinRightWidth + underMinWidth;
-                float minBottomLimit = -1 * (underMinWidth + offMinRightWidth);
+                float maxTranslationX = freeWidth + underMinWidth;
+                float minTranslationX = -1 * (underMinWidth + freeWidth);
 
-                verticalAdjustment = lowerBottomLimit;
-                horizontalAdjustment = upperTopLimit;
-
-                if (verticalAdjustment >= minBottomLimit && verticalAdjustment <= maxTopLimit)
-                    view.setTranslationX(verticalAdjustment);
-                else if (verticalAdjustment < minBottomLimit)
-                    view.setTranslationX(minBottomLimit);
-                else if (verticalAdjustment > maxTopLimit) view.setTranslationX(maxTopLimit);
-                if (horizontalAdjustment >= minTopLimit && horizontalAdjustment <= maxBottomLimit)
-                    view.setTranslationY(horizontalAdjustment);
-                else if (horizontalAdjustment < minTopLimit) view.setTranslationY(minTopLimit);
-                else if (horizontalAdjustment > maxBottomLimit) view.setTranslationY(maxBottomLimit);
+                if (newTranslationX >= minTranslationX && newTranslationX <= maxTranslationX)
+                    view.setTranslationX(newTranslationX);
+                else if (newTranslationX < minTranslationX)
+                    view.setTranslationX(minTranslationX);
+                else if (newTranslationX > maxTranslationX) view.setTranslationX(maxTranslationX);
+                if (newTranslationY >= minTranslationY && newTranslationY <= maxTranslationY)
+                    view.setTranslationY(newTranslationY);
+                else if (newTranslationY < minTranslationY) view.setTranslationY(minTranslationY);
+                else if (newTranslationY > maxTranslationY) view.setTranslationY(maxTranslationY);
 
             }
         } catch (Exception e) {
@@ -97,10 +85,9 @@ public class StickerTouchListener implements View.OnTouchListener {
     public boolean rotationEnabled = true;
     public boolean scaleEnabled = true;
     public boolean translateEnabled = true;
-    public String tag = "MultiTouchListener";
     public float maxScale = 3.5f;
     public float minScale = 0.2f;
-    public int activePointerId = -1;
+    public int activePointerId = MotionEvent.INVALID_POINTER_ID;
     public float startX;
     public float startY;
     public long lastTapTime;
@@ -118,17 +105,14 @@ public class StickerTouchListener implements View.OnTouchListener {
         detector.handleEvent(v, event);
         if (!translateEnabled) return true;
         int action = event.getAction();
-        int pid;
-        // ANDing with the masked action yields the masked action, so pointer-index bits never
-        // affect the case match.
-        switch (action & event.getActionMasked()) {
+        int pointerIndex;
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 startY = event.getY();
                 activePointerId = event.getPointerId(0);
 
                 long now = System.currentTimeMillis();
-                String a = (now - lastTapTime) + "";
                 // Tap times come from the wall clock. When a double tap is reported, lastTapTime
                 // is not updated, so the next tap is still measured from the earlier one.
                 if (now - lastTapTime <= DOUBLE_TAP_DT) {
@@ -140,12 +124,13 @@ public class StickerTouchListener implements View.OnTouchListener {
                 lastTapTime = now;
                 break;
             case MotionEvent.ACTION_POINTER_UP: {
-                // Shifting right by 8 extracts the index of the lifted pointer. If that was the
+                // The masked, shifted action gives the index of the lifted pointer. If that was the
                 // tracked pointer, tracking moves to the other of indexes 0 and 1, and the start
                 // point is re-based so the view does not jump.
-                int ppi = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8;
-                if (event.getPointerId(ppi) == activePointerId) {
-                    int newIndex = ppi == 0 ? 1 : 0;
+                int liftedIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+                        >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                if (event.getPointerId(liftedIndex) == activePointerId) {
+                    int newIndex = liftedIndex == 0 ? 1 : 0;
                     activePointerId = event.getPointerId(newIndex);
                     startX = event.getX(newIndex);
                     startY = event.getY(newIndex);
@@ -156,10 +141,10 @@ public class StickerTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
                 float distanceX;
                 float distanceY;
-                pid = event.findPointerIndex(activePointerId);
-                if (pid != -1) {
-                    float curX = event.getX(pid);
-                    float curY = event.getY(pid);
+                pointerIndex = event.findPointerIndex(activePointerId);
+                if (pointerIndex != -1) {
+                    float curX = event.getX(pointerIndex);
+                    float curY = event.getY(pointerIndex);
                     // The drag is skipped while a two-finger transform runs, so the two paths
                     // never both translate in the same event.
                     if (!detector.transforming) {
@@ -175,11 +160,11 @@ public class StickerTouchListener implements View.OnTouchListener {
             }
 
             case MotionEvent.ACTION_UP:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                activePointerId = -1;
+                activePointerId = MotionEvent.INVALID_POINTER_ID;
                 break;
         }
         return true;
@@ -190,7 +175,7 @@ public class StickerTouchListener implements View.OnTouchListener {
     }
 
     public interface TransformCallback {
-        void onDoubleTap(StickerTouchListener view);
+        void onDoubleTap(StickerTouchListener listener);
     }
 
     public class ScaleListener extends TransformDetector.SimpleTransformListener {
@@ -231,14 +216,14 @@ public class StickerTouchListener implements View.OnTouchListener {
             }
             float rotation = rotationEnabled ? AnglePoint.angleBetween(startVector, detector
                     .delta) : 0.0f;
-            float newFocusX;
-            float newFocusY;
+            float focusShiftX;
+            float focusShiftY;
             if (translateEnabled) {
-                newFocusX = detector.focusX - prevFocusX;
-                newFocusY = detector.focusY - prevFocusY;
+                focusShiftX = detector.focusX - prevFocusX;
+                focusShiftY = detector.focusY - prevFocusY;
             } else {
-                newFocusX = 0.0f;
-                newFocusY = 0.0f;
+                focusShiftX = 0.0f;
+                focusShiftY = 0.0f;
             }
 
             // The factor multiplies the current scale and is then clamped. For example, 3.0 * 1.5
@@ -247,7 +232,7 @@ public class StickerTouchListener implements View.OnTouchListener {
 
             // The focus shift is applied while the old scale is still set, so bounds are computed
             // from the old scale.
-            StickerTouchListener.translateWithinBounds(v, newFocusX, newFocusY);
+            StickerTouchListener.translateWithinBounds(v, focusShiftX, focusShiftY);
 
 
             tmpScale = Math.max(minScale, Math.min(maxScale, tmpScale));

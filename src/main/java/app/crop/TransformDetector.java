@@ -39,7 +39,6 @@ public class TransformDetector {
 
 
     public boolean handleEvent(View view, MotionEvent event) {
-        boolean handled = true;
         final int action = event.getActionMasked();
 
         // A new stream always starts from cleared state.
@@ -49,8 +48,6 @@ public class TransformDetector {
         if (invalidGesture) return false;
 
         if (transforming) {
-            boolean streamComplete = false;
-
             switch (action) {
                 case MotionEvent.ACTION_POINTER_DOWN: {
                     listener.onTransformEnd(view, this);
@@ -146,7 +143,6 @@ public class TransformDetector {
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
-                    streamComplete = true;
                     listener.onTransformEnd(view, this);
                     reset();
 
@@ -167,24 +163,16 @@ public class TransformDetector {
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    streamComplete = true;
                     reset();
                     break;
                 }
-                default: {
-                    handled = true;
-                    break;
-                }
             }
-            if (streamComplete) return true;
 
         } else {
             switch (action) {
                 case MotionEvent.ACTION_DOWN: {
-                    {
-                        primaryPointerId = event.getPointerId(0);
-                        trackingPrimary = true;
-                    }
+                    primaryPointerId = event.getPointerId(0);
+                    trackingPrimary = true;
                     break;
                 }
                 case MotionEvent.ACTION_POINTER_DOWN: {
@@ -210,7 +198,7 @@ public class TransformDetector {
 
             }
         }
-        return handled;
+        return true;
     }
 
     public final void updateVectors(View view, MotionEvent event) {
@@ -258,8 +246,6 @@ public class TransformDetector {
             focusX = curPrimaryX + vectorX * 0.5f;
             focusY = curPrimaryY + vectorY * 0.5f;
 
-            event.getEventTime();
-            prev.getEventTime();
             currentPressure = event.getPressure(curPrimaryPointerIndex) + event.getPressure(curSecondaryPointerIndex);
             previousPressure = prev.getPressure(prevPrimaryPointerIndex) + prev.getPressure(prevSecondaryPointerIndex);
 
@@ -267,7 +253,6 @@ public class TransformDetector {
             // A pointer missing from either event invalidates the rest of the stream, and a
             // running transform is told it ended.
             invalidGesture = true;
-            new Throwable();
             if (transforming) {
                 listener.onTransformEnd(view, this);
             }
@@ -301,8 +286,8 @@ public class TransformDetector {
             currentEvent = null;
         }
         transforming = false;
-        primaryPointerId = -1;
-        secondaryPointerId = -1;
+        primaryPointerId = MotionEvent.INVALID_POINTER_ID;
+        secondaryPointerId = MotionEvent.INVALID_POINTER_ID;
         invalidGesture = false;
     }
 
