@@ -6,26 +6,25 @@ import android.view.View;
 import privacy.policy.consent.dialog.PolicyConsent;
 
 /**
- * One click handler serves both consent buttons; mode selects the branch and target must be a
- * PolicyConsent, since both branches cast it without a check.
+ * One click handler serves both consent buttons; mode selects the branch.
  */
 public final class PolicyConsentListener implements View.OnClickListener {
     public final int mode;
-    public final Object target;
+    public final PolicyConsent consent;
 
     @Override
     public final void onClick(View view) {
         switch (mode) {
             case 0:
                 // Accept
-                PolicyConsent.prepare((PolicyConsent) target);
-                PolicyConsent.Listener listener = ((PolicyConsent) target).listener;
+                PolicyConsent.prepare(consent);
+                PolicyConsent.Listener listener = consent.listener;
                 // The listener is optional; the decision is saved either way.
                 if (listener != null) {
                     listener.onResponse(true);
                 }
                 // Save accept decision
-                SharedPreferences prefs = ((PolicyConsent) target).prefs;
+                SharedPreferences prefs = consent.prefs;
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("netKhirrPoliciesAccepted", true);
                 // apply() writes asynchronously, so the listener has already been notified before
@@ -34,25 +33,25 @@ public final class PolicyConsentListener implements View.OnClickListener {
                 return;
             case 1:
                 // Reject
-                PolicyConsent.prepare((PolicyConsent) target);
-                PolicyConsent.Listener listener2 = ((PolicyConsent) target).listener;
-                if (listener2 != null) {
-                    listener2.onRejected();
+                PolicyConsent.prepare(consent);
+                PolicyConsent.Listener rejectListener = consent.listener;
+                if (rejectListener != null) {
+                    rejectListener.onRejected();
                 }
                 // Save reject decision
-                SharedPreferences prefs2 = ((PolicyConsent) target).prefs;
-                SharedPreferences.Editor edit2 = prefs2.edit();
-                edit2.putBoolean("netKhirrPoliciesAccepted", false);
-                edit2.apply();
+                SharedPreferences rejectPrefs = consent.prefs;
+                SharedPreferences.Editor rejectEdit = rejectPrefs.edit();
+                rejectEdit.putBoolean("netKhirrPoliciesAccepted", false);
+                rejectEdit.apply();
                 return;
             default:
                 // Any mode other than 0 or 1 throws a NullPointerException on click.
-                throw null;
+                throw new NullPointerException();
         }
     }
 
-    public PolicyConsentListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public PolicyConsentListener(int mode, PolicyConsent consent) {
+        this.mode = mode;
+        this.consent = consent;
     }
 }

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +17,7 @@ public class AppItemHolder extends RecyclerView.ViewHolder {
     public TextView name;
     public AppItemHolder(View view) {
         super(view);
-        icon = (ImageView) view.findViewById(R.id.appicon);
-        name = (TextView) view.findViewById(R.id.appname);
-        RelativeLayout ll = view.findViewById(R.id.ll_adl);
+        icon = view.findViewById(R.id.appicon);
+        name = view.findViewById(R.id.appname);
     }
 }

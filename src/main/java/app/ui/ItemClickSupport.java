@@ -30,9 +30,6 @@ public class ItemClickSupport {
     public View.OnLongClickListener longClickListener=new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if(onItemLongClickListener!=null){
-
-            }
             // Returning false leaves the long press unconsumed, so the platform treats it as
             // unhandled.
             return false;

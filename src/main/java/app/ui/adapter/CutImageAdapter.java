@@ -78,7 +78,7 @@ public class CutImageAdapter extends RecyclerView.Adapter {
         public ImageHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.cont);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivCut);
+            thumbnail = itemView.findViewById(R.id.ivCut);
 
             // The square size is applied once, when the holder is created, so every row is
             // imageSize by imageSize.

@@ -74,9 +74,8 @@ public class FileAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FileHolder videoHolder = new FileHolder(
+        return new FileHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.row_cut_image, parent, false));
-        return videoHolder;
     }
 
 }

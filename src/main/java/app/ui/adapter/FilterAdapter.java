@@ -40,9 +40,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         public FilterHolder(View itemView) {
             super(itemView);
-            this.thumb = (ImageView) itemView.findViewById(R.id.filter_thumb_image);
-            this.name = (TextView) itemView.findViewById(R.id.filter_thumb_name);
-            this.root = (FrameLayout) itemView.findViewById(R.id.filter_root);
+            this.thumb = itemView.findViewById(R.id.filter_thumb_image);
+            this.name = itemView.findViewById(R.id.filter_thumb_name);
+            this.root = itemView.findViewById(R.id.filter_root);
             this.selectedIndicator = itemView.findViewById(R.id.filter_thumb_selected);
             // darkText is read when each holder is created, so changing it later leaves existing
             // holders unchanged.
@@ -69,8 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilterHolder holder = (FilterHolder) viewHolder;
         FilterEffect filter = filters[i];
-        // The filter's type is used as an image resource id for the thumbnail.
-        holder.thumb.setImageResource(filter.type);
+        holder.thumb.setImageResource(filter.thumbRes);
         holder.name.setText(filter.label);
         if (i == this.selectedIndex) {
             holder.selectedIndicator.setBackgroundResource(R.color.colorAccent);

@@ -25,7 +25,7 @@ public class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick( View view ) {
         // ignore taps while a filter is still being applied
-        if(adapter.loadingView.getVisibility() == 0){
+        if(adapter.loadingView.getVisibility() == View.VISIBLE){
             return;
         }
 

@@ -82,9 +82,6 @@ public class FontAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         FontHolder fontHolder = (FontHolder) holder;
-        // Takes the file name between the last '/' and the last '.', e.g. "fonts/Roboto.ttf" gives
-        // "Roboto"; it throws if the path has no '.'.
-        String fontName = fontPaths.get(position).substring(fontPaths.get(position).lastIndexOf("/") + 1,fontPaths.get(position).lastIndexOf("."));
         fontHolder.label.setText("Abc");
         // Typeface is built from assets on every bind, so scrolling re-reads the font file.
         fontHolder.label.setTypeface(Typeface.createFromAsset(context.getAssets(), fontPaths.get(position)));

@@ -41,7 +41,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.selectionMode = selectionMode;
 
-        DisplayMetrics displayMetrics = AppUtils.getInstance().getDisplayMetrics2(context);
+        DisplayMetrics displayMetrics = AppUtils.getInstance().getDisplayMetrics(context);
         // A 1080 px wide screen gives 360 px cells in selection mode and 1080 px otherwise.
         if(selectionMode)
             itemWidth = displayMetrics.widthPixels / 3;
@@ -87,12 +87,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     // handling still runs.
                     if (!selectionMode) return false;
                     RecentItem item = (RecentItem) v.getTag();
-                    // The starred flag on the item itself is the selection state, so it survives
+                    // The selected flag on the item itself is the selection state, so it survives
                     // recycling and rebinding.
-                    if (item.starred)
-                        item.starred = false;
-                    else
-                        item.starred = true;
+                    item.selected = !item.selected;
 
                     updateSelectionOverlay(item, alphaOverlay);
 
@@ -101,7 +98,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     if (selectedItems == null)
                         selectedItems = new ArrayList<>();
 
-                    if (item.starred) {
+                    if (item.selected) {
                         selectedItems.add(item);
                     } else {
                         selectedItems.remove(item);
@@ -154,7 +151,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @SuppressLint( "WrongConstant" )
     public void updateSelectionOverlay(RecentItem item, View alphaOverlay) {
-        if (item.starred) {
+        if (item.selected) {
             alphaOverlay.setVisibility(View.VISIBLE);
         }else {
             // INVISIBLE rather than GONE keeps the overlay's space in the layout, so the cell size

@@ -36,7 +36,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
         this.images = images;
-        itemSize = AppUtils.getInstance().getDisplayMetrics2(context).widthPixels / 3;
+        itemSize = AppUtils.getInstance().getDisplayMetrics(context).widthPixels / 3;
     }
 
     @Override
@@ -62,10 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     int resId = (int) v.getTag();
-                    int position = (int) v.getTag(R.string.action_settings);
-
-                    // Only the resource id from the tag is reported; the position read just before
-                    // is not passed on.
+                    // Only the resource id from the tag is reported, not the position.
                     listener.onResult(resId);
                 }
             });

@@ -33,7 +33,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.listener = listener;
         this.photos = photos;
-        itemSize = AppUtils.getInstance().getDisplayMetrics2(context).widthPixels / 2;
+        itemSize = AppUtils.getInstance().getDisplayMetrics(context).widthPixels / 2;
     }
 
     @Override
@@ -59,8 +59,6 @@ public class PhotoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     ColorTable ct = (ColorTable) v.getTag();
-                    int position = (int) v.getTag(R.string.action_settings);
-
                     // The whole ColorTable object is passed to the listener, not its index.
                     listener.onResult(ct);
                 }

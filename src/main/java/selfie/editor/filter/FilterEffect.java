@@ -8,8 +8,8 @@ import android.text.TextUtils;
 public class FilterEffect
 {
 
-    // Filter Type
-    public int type;
+    // Thumbnail drawable
+    public int thumbRes;
     // Display Label
     public String label;
     // Format for passing in values
@@ -31,10 +31,10 @@ public class FilterEffect
      * Visible-flag effects carry a fixed format and zero range, so formatValue returns the format
      * unchanged.
      */
-    public FilterEffect(int type, String label,
+    public FilterEffect(int thumbRes, String label,
                         String format, boolean visible)
     {
-        this(type, label, format, 0.0f, 0.0f, 0.0f);
+        this(thumbRes, label, format, 0.0f, 0.0f, 0.0f);
         this.visible = visible;
     }
 
@@ -80,15 +80,15 @@ public class FilterEffect
      * Editable effects start with a null format, so formatValue returns an empty string until
      * setParams supplies one.
      */
-    public FilterEffect(int type, String label, boolean editable)
+    public FilterEffect(int thumbRes, String label, boolean editable)
     {
-        this(type, label, null, 1.0f, 0.0f, 1.0f);
+        this(thumbRes, label, null, 1.0f, 0.0f, 1.0f);
         this.editable = editable;
     }
 
-    public FilterEffect(int type, String label, String format, float defaultValue, float min, float max)
+    public FilterEffect(int thumbRes, String label, String format, float defaultValue, float min, float max)
     {
-        this.type = type;
+        this.thumbRes = thumbRes;
         this.label = label;
         this.format = format;
         this.defaultValue = defaultValue;

@@ -31,7 +31,7 @@ public class RecentItem implements Parcelable
     public long timestamp;
     public int height;
     public int orientation;
-    public boolean starred;
+    public boolean selected;
     public int useCount;
 
     public RecentItem(int width, long time, String path, int height, int orientation)
@@ -52,7 +52,7 @@ public class RecentItem implements Parcelable
         width = in.readInt();
         path = in.readString();
         timestamp = in.readLong();
-        starred = in.readByte() != 0;
+        selected = in.readByte() != 0;
         useCount = in.readInt();
         height = in.readInt();
         orientation = in.readInt();
@@ -75,8 +75,8 @@ public class RecentItem implements Parcelable
         dest.writeInt(width);
         dest.writeString(path);
         dest.writeLong(timestamp);
-        // Parcel has no boolean writer here, so starred travels as one byte, 1 or 0.
-        dest.writeByte((byte) (starred ? 1 : 0));
+        // Parcel has no boolean writer here, so selected travels as one byte, 1 or 0.
+        dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeInt(useCount);
         dest.writeInt(height);
         dest.writeInt(orientation);

@@ -26,28 +26,28 @@ public class AnimationHelper
     /**
      * Tags the view as shown so other code can tell its slide state before the animation finishes.
      */
-    public void slideIn(View v, Callback msg)
+    public void slideIn(View v, Callback callback)
     {
         v.setTag(R.string.action_settings, true);
         YoYo.with(Techniques.SlideInRight).duration(300)
             .repeat(0)
-            .withListener(new AnimationCallbackListener(msg)).playOn(v);
+            .withListener(new AnimationCallbackListener(callback)).playOn(v);
     }
 
 
-    public void slideOut(View v, Callback msg)
+    public void slideOut(View v, Callback callback)
     {
         v.setTag(R.string.action_settings, false);
         YoYo.with(Techniques.SlideOutLeft).duration(300)
             .repeat(0)
-            .withListener(new AnimationCallbackListener(msg)).playOn(v);
+            .withListener(new AnimationCallbackListener(callback)).playOn(v);
     }
 
-    public void pulse(View v, Callback msg)
+    public void pulse(View v, Callback callback)
     {
         YoYo.with(Techniques.Pulse).duration(200)
             .repeat(0)
-            .withListener(new AnimationCallbackListener(msg)).playOn(v);
+            .withListener(new AnimationCallbackListener(callback)).playOn(v);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AppUtils
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
-            String authority = "arrow.cutpaste.photos" + ".provider";
+            String authority = "arrow.cutpaste.photos.provider";
             File mediaFile = new File(path);
 
             Uri uri = FileProvider.getUriForFile(context, authority, mediaFile);
@@ -97,14 +97,7 @@ public class AppUtils
             ExifInterface exif = new ExifInterface(path);
 
             int orientationId = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (orientationId == ExifInterface.ORIENTATION_ROTATE_90 || orientationId == ExifInterface.ORIENTATION_ROTATE_270)
-            {
-                return true;
-            }
-            else
-            {
-                return false;
-            }
+            return orientationId == ExifInterface.ORIENTATION_ROTATE_90 || orientationId == ExifInterface.ORIENTATION_ROTATE_270;
         }
         catch (Exception ex)
         {
@@ -139,15 +132,14 @@ public class AppUtils
         {
             return;
         }
-        final Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT);
-        snackbar.show();
+        Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
     }
 
 
     /**
      * The context must be an AppCompatActivity or the cast fails.
      */
-    public DisplayMetrics getDisplayMetrics2(Context context)
+    public DisplayMetrics getDisplayMetrics(Context context)
     {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((AppCompatActivity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -42,8 +42,8 @@ public class FileUtils {
      * Names have second precision, so two calls within one second return the same file.
      * Returns null when the folder cannot be made.
      */
-    public File newImageFile(String ext, Context context, String ifPrefix) {
-        File folder = getAppDirectory(context, ifPrefix);
+    public File newImageFile(String ext, Context context, String subfolder) {
+        File folder = getAppDirectory(context, subfolder);
         if (folder == null) return null;
         String path = folder.getPath();
         String imgName = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date()) + ext;
@@ -65,23 +65,20 @@ public class FileUtils {
     }
 
     /**
-     * With a null prefix returns the base directory without creating it; otherwise returns null if
+     * With a null subfolder returns the base directory without creating it; otherwise returns null if
      * the subfolder cannot be made.
      */
-    public File getAppDirectory(Context context, String ifPrefix) {
-        if (PreferenceStore.instance == null) {
-            PreferenceStore.instance = new PreferenceStore();
-        }
+    public File getAppDirectory(Context context, String subfolder) {
         //getting preferred path
-        String path = PreferenceStore.instance.getSaveDirectory(context);
-        File pkgFile = new File(path);
-        if (ifPrefix == null) {
-            return pkgFile;
+        String path = PreferenceStore.shared().getSaveDirectory(context);
+        File baseDir = new File(path);
+        if (subfolder == null) {
+            return baseDir;
         }
-        File compFile = new File(pkgFile, ifPrefix);
+        File subDir = new File(baseDir, subfolder);
         // Checks exists first so an existing folder is returned even though mkdirs would report
         // false.
-        return ((compFile.exists() || compFile.mkdirs()) ? compFile : null);
+        return ((subDir.exists() || subDir.mkdirs()) ? subDir : null);
     }
 
 
@@ -144,9 +141,9 @@ public class FileUtils {
      */
     public boolean deleteFile(String path) {
         if (path == null) return false;
-        File fdelete = new File(path);
-        if (fdelete.exists())
-            return fdelete.delete();
+        File file = new File(path);
+        if (file.exists())
+            return file.delete();
         return false;
     }
 
@@ -155,16 +152,15 @@ public class FileUtils {
      */
     public String getPathFromUri(Context context, Intent result) {
         // Returns null when the intent carries no data or the query fails.
-        String path = null;
         if (result == null || result.getData() == null) {
-            return path;
+            return null;
         }
-        Uri personUri = result.getData();
+        Uri imageUri = result.getData();
         Cursor cursor = null;
 
         try {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
-            cursor = context.getContentResolver().query(personUri, filePathColumn, null, null, null);
+            cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
             cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -179,7 +175,7 @@ public class FileUtils {
 
                     // No file path known: copy the content into a new file
                     try {
-                        ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(personUri, "r");
+                        ParcelFileDescriptor fd = context.getContentResolver().openFileDescriptor(imageUri, "r");
                         FileDescriptor fileDescriptor = fd.getFileDescriptor();
                         Bitmap image = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                         fd.close();
@@ -188,13 +184,12 @@ public class FileUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                         // No copy was made, so there is no path to return.
-                        return path;
+                        return null;
                     }
 
                     // Returns the copy's path only if the file now exists, otherwise null.
-                    selectedImagePath = selectedImagePath == null ? personUri.getPath() : selectedImagePath;
-                    if (selectedImagePath == null || !new File(selectedImagePath).exists()) {
-                        return path;
+                    if (!new File(selectedImagePath).exists()) {
+                        return null;
                     }
                     return selectedImagePath;
                 }
@@ -206,7 +201,7 @@ public class FileUtils {
         } finally {
             if (cursor != null) cursor.close();
         }
-        return path;
+        return null;
     }
 
     public String saveAsJpeg(Bitmap bitmap, String path) {
@@ -232,8 +227,6 @@ public class FileUtils {
         // Any EXIF orientation other than normal, undefined or a plain rotation yields null
         // instead of a bitmap.
         int orientation;
-        new File(path).length();
-        Bitmap decodedBitmap = null;
 
         try {
             ExifInterface exif = new ExifInterface(path);
@@ -260,30 +253,27 @@ public class FileUtils {
         // Filter Exception cases
         if (orientation == -1) {
             return null;
-        } else {
-            decodedBitmap = decodeSampled(path, reqWidth, reqHeight, orientation);
         }
-
-        return decodedBitmap;
+        return decodeSampled(path, reqWidth, reqHeight, orientation);
     }
 
     public Bitmap decodeSampled(String path, int reqWidth, int reqHeight, int angle) {
         try {
             File file = new File(path);
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inDither = false;
-            options.inPurgeable = true;
-            options.inInputShareable = true;
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inDither = false;
+            boundsOptions.inPurgeable = true;
+            boundsOptions.inInputShareable = true;
+            boundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // The first pass reads only the dimensions, allocating no pixels.
-            options.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
 
             try (FileInputStream in = new FileInputStream(file)) {
-                BitmapFactory.decodeStream(in, null, options);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
-            int height = options.outHeight;
-            int width = options.outWidth;
+            int height = boundsOptions.outHeight;
+            int width = boundsOptions.outWidth;
             int inSampleSize = 1;
 
             // Only powers of two are used; for example 4000x3000 with a 1000x1000 request gives
@@ -299,28 +289,28 @@ public class FileUtils {
                 }
             }
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = inSampleSize;
-            options2.inPurgeable = true;
-            options2.inJustDecodeBounds = false;
-            options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            options2.inMutable = true;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = inSampleSize;
+            decodeOptions.inPurgeable = true;
+            decodeOptions.inJustDecodeBounds = false;
+            decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            decodeOptions.inMutable = true;
             //Decode bitmap with inSampleSize set
             try (FileInputStream in = new FileInputStream(file)) {
                 if (angle == 0) {
-                    return BitmapFactory.decodeStream(in, null, options2);
+                    return BitmapFactory.decodeStream(in, null, decodeOptions);
                 } else {
-                    Bitmap bitmapBMP = BitmapFactory.decodeStream(in, null, options2);
+                    Bitmap decoded = BitmapFactory.decodeStream(in, null, decodeOptions);
                     // content that cannot be decoded gives null, as an unrotated image does
-                    if (bitmapBMP == null) return null;
+                    if (decoded == null) return null;
                     Matrix matrix = new Matrix();
                     matrix.preRotate(angle);
                     // createBitmap can return the source unchanged, so the source is recycled only
                     // when a new bitmap was made.
-                    Bitmap bitmap = Bitmap.createBitmap(bitmapBMP, 0, 0, bitmapBMP.getWidth(), bitmapBMP.getHeight(), matrix, true);
-                    if (bitmap == bitmapBMP)
+                    Bitmap bitmap = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+                    if (bitmap == decoded)
                         return bitmap;
-                    bitmapBMP.recycle();
+                    decoded.recycle();
                     return bitmap;
                 }
             }
