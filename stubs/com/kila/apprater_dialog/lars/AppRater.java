@@ -57,7 +57,7 @@ public class AppRater {
                 .setNegativeButton(neverButtonText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).edit()
+                        context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE).edit()
                                 .putBoolean("com.kila.apprater_dialog.lars.show", false).apply();
                         dialog.dismiss();
                     }

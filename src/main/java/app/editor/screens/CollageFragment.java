@@ -2,6 +2,7 @@ package app.editor.screens;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -256,11 +257,11 @@ public class CollageFragment extends Fragment {
             fitViewToAspect(mainFrame);
         }
         pasteList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        pasteList.setOverScrollMode(1);
+        pasteList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         textureList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        textureList.setOverScrollMode(1);
+        textureList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, /* reverseLayout= */ false));
-        colorList.setOverScrollMode(1);
+        colorList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         colorList.setAdapter(new ColorAdapter(getActivity(), new Callback() {
             @Override
             public void onResult(Object result) {
@@ -283,7 +284,7 @@ public class CollageFragment extends Fragment {
                             bgImage.setImageResource(size.height);
                             // Clears any picked color so the texture isn't drawn over a solid
                             // fill.
-                            bgImage.setBackgroundColor(0);
+                            bgImage.setBackgroundColor(Color.TRANSPARENT);
                         }
                     });
         textureList.setAdapter(textureAdapter);

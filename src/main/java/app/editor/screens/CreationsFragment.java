@@ -161,10 +161,10 @@ public class CreationsFragment extends Fragment {
     public void clearSelectionOrGoBack() {
 
         if (this.adapter != null && adapter.selectedItems != null && adapter.selectedItems.size() != 0) {
-            // Resets each item's starred flag, then empties the list, so no item keeps a selected
+            // Resets each item's selected flag, then empties the list, so no item keeps a selected
             // look after the adapter refreshes.
             for (final RecentItem s : adapter.selectedItems) {
-                ((RecentItem) s).starred = false;
+                ((RecentItem) s).selected = false;
             }
             this.adapter.selectedItems.clear();
             this.adapter.notifyDataSetChanged();
@@ -308,10 +308,10 @@ public class CreationsFragment extends Fragment {
         setNavigationEnabled(false);
 
         // Three spans laid out vertically.
-        final StaggeredGridLayoutManager mgr = new StaggeredGridLayoutManager(3, 1);
-        mgr.setGapStrategy(2);
+        final StaggeredGridLayoutManager mgr = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        mgr.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(mgr);
-        recyclerView.setOverScrollMode(0);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 
         loadingView.setVisibility(View.VISIBLE);
         // File decoding runs off the main thread while the spinner is shown.

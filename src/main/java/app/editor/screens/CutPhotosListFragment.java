@@ -65,7 +65,7 @@ public class CutPhotosListFragment extends Fragment {
             if (photoFiles != null) {
                 // Each cell is half the screen width, to match the two grid columns.
                 photoAdapter = new FileAdapter(getActivity(), photoFiles,
-                        AppUtils.getInstance().getDisplayMetrics2(getActivity()).widthPixels / 2,
+                        AppUtils.getInstance().getDisplayMetrics(getActivity()).widthPixels / 2,
                         new OpenCutClickListener(CutPhotosListFragment.this));
                 photoList.setAdapter(photoAdapter);
             }
@@ -172,7 +172,7 @@ public class CutPhotosListFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         photoList.setLayoutManager(manager);
-        photoList.setOverScrollMode(0);
+        photoList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         // The spinner is shown right after the thread starts; showFilesTask hides it again on the
         // UI thread.
         new Thread(loadFilesTask).start();

@@ -193,7 +193,7 @@ public class FilterFragment extends Fragment {
 		}
 
 		overlayList.setAdapter(filterAdapter);
-		overlayList.setOverScrollMode(1);
+		overlayList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 		overlayList.scrollToPosition(scrollPosition);
 
 

@@ -154,7 +154,7 @@ public class FrameFragment extends Fragment {
         }
 
         overlayList.setAdapter(adapter);
-        overlayList.setOverScrollMode(1);
+        overlayList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
 
         overlayList.scrollToPosition(this.selectedIndex);
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,7 @@ public class HelpFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Cleared again in onDestroyView; the two calls must stay paired, or the flag outlives
         // this screen.
-        getActivity().getWindow().addFlags(1024);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((BaseActivity) getActivity()).getSupportActionBar().hide();
         View inflate = layoutInflater.inflate(R.layout.frag_help, viewGroup, false);
         this.videoView = (VideoView) inflate.findViewById(R.id.videoView);
@@ -34,7 +35,7 @@ public class HelpFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        getActivity().getWindow().clearFlags(1024);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onDestroyView();
     }
 

@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // The list is frozen so it ignores scrolling and layout passes triggered by touch.
             localAdList.setLayoutFrozen(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             localAdList.setLayoutManager(layoutManager);
             RecyclerView adList = localAdList;
             AppListAdapter appListAdapter = new AppListAdapter(getActivity());

@@ -25,7 +25,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Removed first so this runs only once, even though setLayoutParams below triggers another
         // layout pass.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -7,10 +7,10 @@ import caltenor.com.selfiecameraeditorapp.ui.MainActivity;
 /**
  * After the Google interstitial closes, opens the pending tool and preloads the next ad.
  */
-public class InterstitialAdListener2 extends AdListener {
+public class MoreToolsAdClosedListener extends AdListener {
     public final MoreToolsFragment owner;
 
-    public InterstitialAdListener2(MoreToolsFragment owner) {
+    public MoreToolsAdClosedListener(MoreToolsFragment owner) {
         this.owner = owner;
     }
 

@@ -108,7 +108,7 @@ public class MoreToolsFragment extends Fragment implements View.OnClickListener 
                     interstitialAd = new InterstitialAd(getActivity());
                     interstitialAd.setAdUnitId(Splash_Screen.adConfigs.get(0).morefragInter);
 
-                    interstitialAd.setAdListener(new InterstitialAdListener2(this));
+                    interstitialAd.setAdListener(new MoreToolsAdClosedListener(this));
 
                     loadInterstitialAd();
 

@@ -277,7 +277,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             fitView(mainLayout);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.setOverScrollMode(1);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         // File listing runs off the UI thread; the progress bar stays visible until
         // updateAdapterTask hides it.
         new Thread(loadFilesTask).start();

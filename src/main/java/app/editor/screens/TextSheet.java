@@ -122,8 +122,8 @@ public class TextSheet extends BottomSheetDialogFragment {
         shadowAdapter.selected = shadowAdapter.colors.length-1;
         shadowList.setAdapter(shadowAdapter);
 
-        fontList.setOverScrollMode(1);
-        colorList.setOverScrollMode(1);
+        fontList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
+        colorList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         // Applies the field defaults up front so the preview matches what Done sends, even if
         // nothing is picked.
         textInput.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), fontPath));

@@ -271,7 +271,7 @@ public class CropActivity extends Activity {
 			e.printStackTrace();
 			return null;
 		}
-		Toast.makeText(getApplicationContext(), "Image Saved Successfully", 0)
+		Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT)
 				.show();
 		return str;
 	}

@@ -215,24 +215,24 @@ public class MainActivity extends BaseActivity {
         // Remember the first launch, show the rating dialog once the day and launch thresholds are met,
         // and count this launch
         Context context = appRater.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE);
         if (sharedPreferences.getLong("com.kila.apprater_dialog.lars.days", -1L) == -1L) {
             sharedPreferences.edit().putLong("com.kila.apprater_dialog.lars.days", System.currentTimeMillis()).apply();
         }
         int daysUntilPrompt = appRater.daysUntilPrompt;
         int launchesUntilPrompt = appRater.launchesUntilPrompt;
         int launchInterval = appRater.launchInterval;
-        long firstLaunch = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+        long firstLaunch = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                 .getLong("com.kila.apprater_dialog.lars.days", -1L);
         boolean showDialog = false;
         // daysUntilPrompt * 24 * 60 * 60 * 1000 is computed in int math; 3 days gives 259,200,000,
         // which fits. Beyond about 24 days it would overflow.
         if (firstLaunch != -1L && System.currentTimeMillis() >= firstLaunch + daysUntilPrompt * 24 * 60 * 60 * 1000) {
-            long launches = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+            long launches = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                     .getLong("com.kila.apprater_dialog.lars.launches", 0L);
             long minLaunches = launchesUntilPrompt;
             showDialog = launches >= minLaunches && (launches - minLaunches) % launchInterval == 0L
-                    && context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+                    && context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                     .getBoolean("com.kila.apprater_dialog.lars.show", true);
         }
         if (showDialog) {
@@ -241,9 +241,9 @@ public class MainActivity extends BaseActivity {
             builder.show();
         }
         // The count increases after the check, so the check sees launches made before this one.
-        long launches = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+        long launches = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                 .getLong("com.kila.apprater_dialog.lars.launches", 0L);
-        context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).edit()
+        context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE).edit()
                 .putLong("com.kila.apprater_dialog.lars.launches", launches + 1L).apply();
 
         setContentView(R.layout.activity_main);
