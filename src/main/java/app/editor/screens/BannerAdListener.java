@@ -19,8 +19,6 @@ public class BannerAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Ad error callback
-        String message = "onError: " + adError.getErrorMessage();
-
     }
 
     @Override

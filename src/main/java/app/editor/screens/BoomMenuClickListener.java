@@ -25,12 +25,10 @@ public class BoomMenuClickListener implements OnBMClickListener {
                 owner.animator.slideIn(owner.pasteList, null);
                 break;
             case 2:
-                // Despite the method's name, this opens the sticker sheet (StickerSheetFragment).
-                owner.showSizeDialog();
+                owner.showStickerSheet();
                 break;
             case 3:
-                // Despite the method's name, this opens the text sheet (TextSheet).
-                owner.showColorDialog();
+                owner.showTextSheet();
                 break;
             case 4:
                 owner.animator.slideIn(owner.textureContainer, null);

@@ -159,28 +159,28 @@ public class CollageFragment extends Fragment {
         // Renders the whole frame, including the background, photos and stickers, into a single
         // bitmap.
         Bitmap collageBitmap = fileManager.captureView(mainFrame);
-        String unshareUri = fileManager.saveAsJpeg(
+        String savedPath = fileManager.saveAsJpeg(
                 collageBitmap, fileManager.newImageFile(".jpg", getActivity(), null).getPath());
         // Recycled right after saving, before the null check, so the bitmap is freed even when
         // saving fails.
         collageBitmap.recycle();
         // A null path means the save failed: there is no scan, toast or share screen.
-        if (unshareUri == null) return;
+        if (savedPath == null) return;
         // Media scan so the new JPEG shows up in galleries.
-        fileManager.scanFile(getActivity(), unshareUri);
+        fileManager.scanFile(getActivity(), savedPath);
         Toast toast = Toast.makeText(getActivity(), R.string.saved, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         ((BaseActivity) getActivity()).startSubActivity(ShareFragment.class.getName(),
-                ShareFragment.newInstance(unshareUri, R.string.saved));
+                ShareFragment.newInstance(savedPath, R.string.saved));
     }
 
-    public void showColorDialog() {
+    public void showTextSheet() {
         TextSheet textSheet = new TextSheet();
         textSheet.show(getChildFragmentManager(), TextSheet.class.getName());
     }
 
-    public void showSizeDialog() {
+    public void showStickerSheet() {
         StickerSheetFragment dialogFragment = new StickerSheetFragment();
         dialogFragment.show(getChildFragmentManager(), StickerSheetFragment.class.getName());
     }
@@ -201,7 +201,6 @@ public class CollageFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fileManager = FileUtils.getInstance();
-        AppUtils.getInstance();
         animator = AnimationHelper.getInstance();
     }
 

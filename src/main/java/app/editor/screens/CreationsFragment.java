@@ -56,35 +56,15 @@ public class CreationsFragment extends Fragment {
 
         @Override
         public void onItemClick(Object item) {
-            // Items are matched by path, so two entries with the same path resolve to the first
-            // one.
             RecentItem e = (RecentItem) item;
-
-            Bundle b = new Bundle();
-            // Stays 0 when the tapped path is no longer in items, so the first entry is used.
-            int position = 0;
-            for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).path.equals(e.path)) {
-                    position = i;
-                    break;
-                }
-            }
-            b.putInt("pos", position);
-            b.putParcelableArrayList("list", items);
             ((BaseActivity) getActivity()).replaceFragment(ShareFragment.class.getName(), getTag(), ShareFragment.newInstance(e.path, R.string.yourCreations));
         }
 
 
         public void onItemLongClick(Object item) {
-            RecentItem e = (RecentItem) item;
             // The delete item is shown only while at least one item is selected. Callers pass null
             // to re-check the state after clearing the selection.
-            if (adapter.selectedItems == null || adapter.selectedItems.size() == 0) {
-                setNavigationEnabled(false);
-
-            } else {
-                setNavigationEnabled(true);
-            }
+            setDeleteItemVisible(adapter.selectedItems != null && adapter.selectedItems.size() != 0);
         }
     };
     public GalleryAdapter adapter;
@@ -108,7 +88,7 @@ public class CreationsFragment extends Fragment {
         ad.unregisterView();
 
         // Add the Audience Network ad to the layout
-        adContainer = (NativeAdLayout) getActivity().findViewById(R.id.native_banner_ad_container);
+        adContainer = getActivity().findViewById(R.id.native_banner_ad_container);
         // Inflated with attachToRoot false and added explicitly on the next line, so it is added
         // to the container exactly once.
         bannerAdView = (LinearLayout) LayoutInflater.from(getActivity())
@@ -164,7 +144,7 @@ public class CreationsFragment extends Fragment {
             // Resets each item's selected flag, then empties the list, so no item keeps a selected
             // look after the adapter refreshes.
             for (final RecentItem s : adapter.selectedItems) {
-                ((RecentItem) s).selected = false;
+                s.selected = false;
             }
             this.adapter.selectedItems.clear();
             this.adapter.notifyDataSetChanged();
@@ -296,7 +276,7 @@ public class CreationsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Hides the delete item so it does not stay visible on the next screen.
-        setNavigationEnabled(false);
+        setDeleteItemVisible(false);
         super.onDestroyView();
     }
 
@@ -305,7 +285,7 @@ public class CreationsFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setNavigationEnabled(false);
+        setDeleteItemVisible(false);
 
         // Three spans laid out vertically.
         final StaggeredGridLayoutManager mgr = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
@@ -318,13 +298,8 @@ public class CreationsFragment extends Fragment {
         new Thread(loadTask).start();
     }
 
-    public void setNavigationEnabled(boolean isDeleteVissible) {
-        if (isDeleteVissible) {
-            ((BaseActivity) getActivity()).setDeleteItemVisible(true);
-
-        } else {
-            ((BaseActivity) getActivity()).setDeleteItemVisible(false);
-        }
+    public void setDeleteItemVisible(boolean visible) {
+        ((BaseActivity) getActivity()).setDeleteItemVisible(visible);
     }
 
     /**

@@ -12,16 +12,15 @@ public class CutLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     public final View targetView;
     public final CutPhotoFragment cutFragment;
 
-    public CutLayoutListener(CutPhotoFragment cutPhotoFragment, View view1) {
+    public CutLayoutListener(CutPhotoFragment cutPhotoFragment, View view) {
         this.cutFragment = cutPhotoFragment;
-        this.targetView = view1;
+        this.targetView = view;
     }
 
     public void onGlobalLayout() {
-        int sdk = android.os.Build.VERSION.SDK_INT;
         // removeOnGlobalLayoutListener exists only from JELLY_BEAN; older devices need the
         // deprecated name.
-        if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {

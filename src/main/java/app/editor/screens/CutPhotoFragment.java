@@ -103,7 +103,6 @@ public class CutPhotoFragment extends Fragment {
         ((BaseActivity) getActivity()).setDeleteItemVisible(true);
         View fragView = inflater.inflate(R.layout.frag_cut, container, false);
         mainFrame = fragView.findViewById(R.id.flMain);
-        ImageView backgroundImage = fragView.findViewById(R.id.ivBg);
         pasteImage = fragView.findViewById(R.id.ivPaste);
         mainImage = fragView.findViewById(R.id.ivMain);
         // Tapping the pasted image shows a loaded interstitial first; with no ad config or no
@@ -241,10 +240,9 @@ public class CutPhotoFragment extends Fragment {
         // and reused after that.
         if (viewSize == null) {
             if (mainFrame != null) {
-                final View view1 = mainFrame;
-                ViewTreeObserver vto = view1.getViewTreeObserver();
+                ViewTreeObserver vto = mainFrame.getViewTreeObserver();
                 if (vto.isAlive()) {
-                    vto.addOnGlobalLayoutListener(new CutLayoutListener(this, view1));
+                    vto.addOnGlobalLayoutListener(new CutLayoutListener(this, mainFrame));
                 }
             }
         } else {

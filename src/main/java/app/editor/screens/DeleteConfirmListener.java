@@ -23,10 +23,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Removes from items, not from selectedItems, so iterating the selection while deleting
         // does not modify the collection being iterated.
         for (final RecentItem s : fragment.adapter.selectedItems) {
-            FileUtils.getInstance().deleteFile(((RecentItem) s).path);
+            FileUtils.getInstance().deleteFile(s.path);
             fragment.items.remove(s);
             fragment.adapter.notifyDataSetChanged();
-            FileUtils.getInstance().removeMediaEntry(fragment.getActivity().getContentResolver(), new File(((RecentItem) s).path));
+            FileUtils.getInstance().removeMediaEntry(fragment.getActivity().getContentResolver(), new File(s.path));
         }
         fragment.adapter.selectedItems.clear();
         // The selection is empty here, so this hides the delete item.

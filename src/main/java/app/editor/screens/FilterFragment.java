@@ -25,7 +25,6 @@ import org.wysaid.view.ImageGLSurfaceView;
 import app.ui.adapter.FilterAdapter;
 import selfie.editor.filter.FilterCatalog;
 import selfie.editor.filter.FilterEffect;
-import selfie.editor.util.AppUtils;
 import selfie.editor.util.Callback;
 import selfie.editor.util.FileUtils;
 
@@ -80,7 +79,6 @@ public class FilterFragment extends Fragment {
 		sourcePath = getArguments().getString("source");
 		scrollPosition = 0 ;
 		bitmapLoader = FileUtils.getInstance();
-		AppUtils.getInstance();
 
 		// FilterCatalog.filters is a static array, so the loop below resets state left over from
 		// an earlier screen.
@@ -163,8 +161,8 @@ public class FilterFragment extends Fragment {
 
 
 					// Join the configs of all filters into one chain
-					for (FilterEffect effect1: filters) {
-						String config = effect1.formatValue();
+					for (FilterEffect filter: filters) {
+						String config = filter.formatValue();
 						// Filters with no config are left out of the chain.
 						if (TextUtils.isEmpty(config)) continue;
 						filterChain.append(config);

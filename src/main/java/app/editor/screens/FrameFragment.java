@@ -18,13 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ColorBorderAdapter;
 import app.crop.FrameTable;
-import selfie.editor.util.AppUtils;
 import selfie.editor.util.Callback;
 import selfie.editor.util.FileUtils;
 
 import arrow.cutpaste.photos.R;
 
-import com.wang.avi.AVLoadingIndicatorView;
 
 import caltenor.com.selfiecameraeditorapp.ui.BaseActivity;
 
@@ -89,7 +87,6 @@ public class FrameFragment extends Fragment {
         sourcePath = args.getString("source");
         selectedIndex = 0;
         fileUtils = FileUtils.getInstance();
-        AppUtils.getInstance();
         frameIds = FrameTable.overlayFrames;
     }
 
@@ -108,7 +105,6 @@ public class FrameFragment extends Fragment {
 
         overlayImage = (ImageView) rootView.findViewById(R.id.ivOverlay);
 
-        AVLoadingIndicatorView loadingIndicatorView = (AVLoadingIndicatorView) rootView.findViewById(R.id.progressBar);
 
         overlayList = (RecyclerView) rootView.findViewById(R.id.rvOverlay);
 

@@ -28,9 +28,9 @@ public class HelpFragment extends Fragment {
         // this screen.
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((BaseActivity) getActivity()).getSupportActionBar().hide();
-        View inflate = layoutInflater.inflate(R.layout.frag_help, viewGroup, false);
-        this.videoView = (VideoView) inflate.findViewById(R.id.videoView);
-        return inflate;
+        View root = layoutInflater.inflate(R.layout.frag_help, viewGroup, false);
+        this.videoView = root.findViewById(R.id.videoView);
+        return root;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class HelpFragment extends Fragment {
         super.onViewCreated(view, bundle);
         // Builds an android.resource URI from the package name and the raw resource id, so the
         // video plays from the APK without copying it.
-        this.videoView.setVideoURI(Uri.parse(new StringBuilder().append("android.resource://").append(getActivity().getPackageName()).append("/").append(R.raw.cutpast).toString()));
+        this.videoView.setVideoURI(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.cutpast));
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {

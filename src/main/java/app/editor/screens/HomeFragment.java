@@ -54,13 +54,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public ImageView moreToolsButton, creationsButton, cutButton, cutListButton, pasteButton, collageButton;
     public RecyclerView localAdList;
     public NativeAd facebookNativeAd;
-    public LinearLayout topContainer;
-    public LinearLayout bottomContainer;
-
-    // Only the package name is used.
-    public static void openStoreListing(HomeFragment fragment, String name, String packageName) {
-        fragment.openPlayStore(packageName);
-    }
+    public LinearLayout nativeAdContainer;
+    public LinearLayout nativeAdView;
 
     @Override
     public void onClick(View view) {
@@ -284,9 +279,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             localAdList.setLayoutManager(layoutManager);
-            RecyclerView adList = localAdList;
-            AppListAdapter appListAdapter = new AppListAdapter(getActivity());
-            adList.setAdapter(appListAdapter);
+            localAdList.setAdapter(new AppListAdapter(getActivity()));
             ItemClickSupport.from(localAdList)
                     .setOnItemClickListener(new StartItemClickListener(this));
         }
@@ -374,13 +367,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Takes a package name, not a full link, and opens its store listing page.
      */
-    public final void openPlayStore(String link) {
+    public final void openPlayStore(String packageName) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + link)));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + link)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 

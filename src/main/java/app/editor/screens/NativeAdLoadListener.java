@@ -43,14 +43,14 @@ public class NativeAdLoadListener implements NativeAdListener {
         owner.facebookNativeAd.unregisterView();
 
         // Add the Ad view into the ad container.
-        owner.topContainer = (LinearLayout) owner.getActivity().findViewById(R.id.native_ad_container);
+        owner.nativeAdContainer = owner.getActivity().findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(owner.getActivity());
         // Inflate the Ad view.
-        owner.bottomContainer = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, owner.topContainer, false);
+        owner.nativeAdView = (LinearLayout) inflater.inflate(R.layout.fb_ad_unit, owner.nativeAdContainer, false);
 
         // The inflated unit must be attached before the activity-wide findViewById calls below can
         // find its child views.
-        owner.topContainer.addView(owner.bottomContainer);
+        owner.nativeAdContainer.addView(owner.nativeAdView);
 
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = (LinearLayout) owner.getActivity().findViewById(R.id.native_ad_container);
@@ -81,7 +81,7 @@ public class NativeAdLoadListener implements NativeAdListener {
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
         owner.facebookNativeAd.registerViewForInteraction(
-                owner.bottomContainer,
+                owner.nativeAdView,
                 nativeAdMedia,
                 nativeAdIcon,
                 clickableViews);

@@ -22,7 +22,6 @@ public class NativeBannerAdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         // Ad error callback
-        new StringBuilder("onError: ").append(adError.getErrorMessage()).toString();
     }
 
     @Override

@@ -17,7 +17,6 @@ public class NativeBannerListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        String TAG = "onError: " + adError.getErrorMessage();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PasteAdListener extends AdListener {
             fragment.loadAdmobAd();
         }
         if (this.fragment.pendingAdmobAction == 2) {
-            fragment.pasteHelper.slideIn(this.fragment.recyclerView, null);
+            fragment.animationHelper.slideIn(this.fragment.recyclerView, null);
             fragment.loadAdmobAd();
         }
         if (this.fragment.pendingAdmobAction == 3) {

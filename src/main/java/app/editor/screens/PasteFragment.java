@@ -51,7 +51,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
     public String path;
     public String cutPicPath;
     public FileUtils imageHelper;
-    public AnimationHelper pasteHelper;
+    public AnimationHelper animationHelper;
     public Bitmap bitmap;
     public Point viewSize;
     public boolean isSticker;
@@ -153,7 +153,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
      * Sticker and text modes have no cut-out picture, so cutPicPath is stored as null.
      */
     public static Bundle newInstance(String path, boolean isSticker, boolean isText) {
-        Bundle args = newInstance(path, (String) null);
+        Bundle args = newInstance(path, null);
         args.putBoolean("isSticker", isSticker);
         args.putBoolean("isText", isText);
         return args;
@@ -173,8 +173,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
             isText = args.getBoolean("isText");
         }
         imageHelper = FileUtils.getInstance();
-        AppUtils.getInstance();
-        pasteHelper = AnimationHelper.getInstance();
+        animationHelper = AnimationHelper.getInstance();
     }
 
     @Override
@@ -211,8 +210,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
                 try {
                     admobInterstitial = new com.google.android.gms.ads.InterstitialAd(getActivity());
                     admobInterstitial.setAdUnitId(Splash_Screen.adConfigs.get(0).pastefragInter);
-                    PasteAdListener adListener = new PasteAdListener(this);
-                    admobInterstitial.setAdListener(adListener);
+                    admobInterstitial.setAdListener(new PasteAdListener(this));
                     loadAdmobAd();
                 } catch (Exception e) {
                 }
@@ -286,7 +284,7 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                pasteHelper.slideOut(recyclerView, null);
+                animationHelper.slideOut(recyclerView, null);
             }
         });
     }
@@ -410,18 +408,18 @@ public class PasteFragment extends Fragment implements View.OnClickListener {
                         if (admobInterstitial.isLoaded()) {
                             admobInterstitial.show();
                         } else {
-                            pasteHelper.slideIn(recyclerView, null);
+                            animationHelper.slideIn(recyclerView, null);
                         }
                     } else {
                         pendingFacebookAction = 2;
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else {
-                            pasteHelper.slideIn(recyclerView, null);
+                            animationHelper.slideIn(recyclerView, null);
                         }
                     }
                 } else {
-                    pasteHelper.slideIn(recyclerView, null);
+                    animationHelper.slideIn(recyclerView, null);
                 }
                 break;
             case R.id.ivAddPhoto:

@@ -52,10 +52,10 @@ public class ShareFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * The keys "frameLayout" and "title" must match the ones read in onCreate.
 	 */
-	public static Bundle newInstance(String path , int titleText ) {
+	public static Bundle newInstance(String path , int titleRes ) {
 		Bundle args = new Bundle();
 		args.putString("frameLayout", path);
-		args.putInt("title" , titleText);
+		args.putInt("title" , titleRes);
 		return args;
 	}
 

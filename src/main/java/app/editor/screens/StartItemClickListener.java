@@ -21,7 +21,6 @@ public class StartItemClickListener implements ItemClickSupport.OnItemClickListe
     public void onItemClick(RecyclerView recyclerView, int position, View v) {
         // position indexes StartActivity.localApps directly, so the list must match the adapter's
         // items.
-        HomeFragment.openStoreListing(owner, StartActivity.localApps.get(position).appName,
-                StartActivity.localApps.get(position).packageName);
+        owner.openPlayStore(StartActivity.localApps.get(position).packageName);
     }
 }

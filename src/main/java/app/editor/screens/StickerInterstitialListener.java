@@ -26,7 +26,7 @@ public class StickerInterstitialListener implements InterstitialAdListener {
             toolFragment.interstitialAd.loadAd();
         }
         if (toolFragment.pendingFacebookAction == 2) {
-            toolFragment.pasteHelper.slideIn(toolFragment.recyclerView, null);
+            toolFragment.animationHelper.slideIn(toolFragment.recyclerView, null);
             toolFragment.interstitialAd.loadAd();
         }
         if (toolFragment.pendingFacebookAction == 3) {

@@ -12,14 +12,13 @@ public class StickerLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public final View targetView;
     public final PasteFragment toolFragment;
 
-    public StickerLayoutListener(PasteFragment pasteFragment, View view1) {
+    public StickerLayoutListener(PasteFragment pasteFragment, View view) {
         this.toolFragment = pasteFragment;
-        this.targetView = view1;
+        this.targetView = view;
     }
 
     public void onGlobalLayout() {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {

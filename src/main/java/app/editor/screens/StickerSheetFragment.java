@@ -68,7 +68,7 @@ public class StickerSheetFragment extends BottomSheetDialogFragment {
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
         // The callback is added only when the sheet uses BottomSheetBehavior; other behaviors get
         // no slide handling.
-        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+        if (behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior)behavior).addBottomSheetCallback(sheetCallback);
         }
         gridManager = new GridLayoutManager(getActivity(), 2);
@@ -109,7 +109,6 @@ public class StickerSheetFragment extends BottomSheetDialogFragment {
 
         @Override
         public void onSlide(View view, float slideOffset) {
-            String msg = "sliding " + slideOffset;
             // An offset of -1 means the sheet has slid fully down, so it is dismissed.
             if (slideOffset == -1f) {
                 StickerSheetFragment.this.dismiss();

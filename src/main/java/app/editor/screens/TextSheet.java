@@ -80,9 +80,8 @@ public class TextSheet extends BottomSheetDialogFragment {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View)
                 contentView.getParent()).getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
-        // The instanceof test already rejects null. The callback is registered only when the
-        // behavior is a BottomSheetBehavior.
-        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+        // The callback is registered only when the behavior is a BottomSheetBehavior.
+        if (behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).addBottomSheetCallback(sheetCallback);
         }
 
@@ -136,17 +135,16 @@ public class TextSheet extends BottomSheetDialogFragment {
             .BottomSheetCallback() {
 
         @Override
-        public void onSlide(View view, float v) {
-            String state = "sliding " + v;
+        public void onSlide(View view, float slideOffset) {
             // Exact comparison against -1, the offset reached when the sheet has slid fully down.
-            if (v == -1) {
+            if (slideOffset == -1) {
                 TextSheet.this.dismiss();
 
             }
         }
 
         @Override
-        public void onStateChanged(View view, int i) {
+        public void onStateChanged(View view, int newState) {
 
         }
     };

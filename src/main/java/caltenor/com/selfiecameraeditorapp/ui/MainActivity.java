@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
                         if (lastAction != null && lastAction.equals("ACTION_PASTE")) {
                             lastAction = null;
                             ((BaseActivity) homeFragment.getActivity()).
-                                    replaceFragment(PasteFragment.class.getName(), homeFragment.getTag(), PasteFragment.newInstance(imagePath, (String) null));
+                                    replaceFragment(PasteFragment.class.getName(), homeFragment.getTag(), PasteFragment.newInstance(imagePath, null));
                         } else {
                             showPasteFragment(imagePath);
                         }
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
             Object object = pasteFragment.recyclerView.getTag(R.string.action_settings);
             if (object != null) {
                 if ((Boolean) object) {
-                    pasteFragment.pasteHelper.slideOut(pasteFragment.recyclerView, null);
+                    pasteFragment.animationHelper.slideOut(pasteFragment.recyclerView, null);
                 } else {
                     pasteFragment.getFragmentManager().popBackStack();
                 }
