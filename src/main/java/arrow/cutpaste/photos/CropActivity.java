@@ -48,7 +48,7 @@ import java.util.Date;
 @SuppressLint({"SimpleDateFormat", "SdCardPath"})
 public class CropActivity extends Activity {
 
-	ImageView compositeImageView, btn_Save, btn_Set, btn_Share, btn_Effect;
+	ImageView btn_Save, btn_Set, btn_Share, btn_Effect;
 	Bitmap bmOriginal;
 	RelativeLayout rel_touch, relMain;
 	boolean crop;
@@ -74,7 +74,7 @@ public class CropActivity extends Activity {
 	        adView.loadAd(adRequest);
 	        
 	        interstitial = new InterstitialAd(this);
-			interstitial.setAdUnitId(arrowconst.INTRESTITIAL_AD_PUB_ID);
+			interstitial.setAdUnitId(arrowconst.INTERSTITIAL_AD_PUB_ID);
 
 			interstitial.loadAd(adRequest);
 			interstitial.setAdListener(new AdListener() {
@@ -95,7 +95,7 @@ public class CropActivity extends Activity {
         }
 		
 		
-		ImageView Background = (ImageView) findViewById(R.id.imageView2);
+		ImageView background = (ImageView) findViewById(R.id.imageView2);
 		rel_touch = (RelativeLayout) findViewById(R.id.touch);
 		relMain = (RelativeLayout) findViewById(R.id.relMain);
 		btn_Save = (ImageView) findViewById(R.id.btn_Save);
@@ -104,7 +104,7 @@ public class CropActivity extends Activity {
 		btn_Effect = (ImageView) findViewById(R.id.btn_Effect);
 		h_scroll = (HorizontalScrollView) findViewById(R.id.h_scroll);
 		imgf = (ImageView)findViewById(R.id.imageView1);
-		Background.setImageBitmap(UtillBitmap.bmCut);
+		background.setImageBitmap(UtillBitmap.bmCut);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -117,9 +117,9 @@ public class CropActivity extends Activity {
 		} catch (Exception ex) {
 
 		}
-		int widthOfscreen = dm.widthPixels;
+		int widthOfScreen = dm.widthPixels;
 		int heightOfScreen = dm.heightPixels;
-		Bitmap resultingImage = Bitmap.createBitmap(widthOfscreen,
+		Bitmap resultingImage = Bitmap.createBitmap(widthOfScreen,
 				heightOfScreen, UtillBitmap.bm.getConfig());
 		Canvas canvas = new Canvas(resultingImage);
 		Paint paint = new Paint();
@@ -183,13 +183,13 @@ public class CropActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Bitmap bmShare = loadBitmapFromView();
-				String str = saveImage(bmShare);
-				if (str == null) return;
+				String imageName = saveImage(bmShare);
+				if (imageName == null) return;
 
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("image/jpeg");
 				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
-						.parse("file://" + Environment.getExternalStorageDirectory() + "/Cut Paste/" + str + ".jpg"));
+						.parse("file://" + Environment.getExternalStorageDirectory() + "/Cut Paste/" + imageName + ".jpg"));
 				startActivity(Intent.createChooser(intent, "Share Image"));
 			}
 		});
@@ -197,14 +197,13 @@ public class CropActivity extends Activity {
 	}
 
 	private void setAsWallpaper(Bitmap bmWallpaper) {
-		Bitmap bitmap = bmWallpaper;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
 		WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 		try {
-			wallpaperManager.setBitmap(bitmap);
+			wallpaperManager.setBitmap(bmWallpaper);
 			wallpaperManager.suggestDesiredDimensions(width, height);
 			Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
@@ -255,16 +254,16 @@ public class CropActivity extends Activity {
 	private String saveImage(Bitmap bmSave) {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
-		String str = timeStamp + "_Image";
+		String imageName = timeStamp + "_Image";
 
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bmSave.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		File f = new File(Environment.getExternalStorageDirectory(), "Cut Paste");
 		f.mkdirs();
-		File File = new File(f, str + ".jpg");
+		File imageFile = new File(f, imageName + ".jpg");
 		try {
-			File.createNewFile();
-			try (FileOutputStream fo = new FileOutputStream(File)) {
+			imageFile.createNewFile();
+			try (FileOutputStream fo = new FileOutputStream(imageFile)) {
 				fo.write(bytes.toByteArray());
 			}
 		} catch (IOException e) {
@@ -273,7 +272,7 @@ public class CropActivity extends Activity {
 		}
 		Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT)
 				.show();
-		return str;
+		return imageName;
 	}
 
 	

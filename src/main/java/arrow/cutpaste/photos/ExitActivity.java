@@ -68,10 +68,10 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 		
 		mContext = this;
 		
-		setContentView();
+		initViews();
 	}
 	
-	private void setContentView()
+	private void initViews()
 	{
 		btnYes = (Button)findViewById(R.id.btnyes);
 		btnNo = (Button)findViewById(R.id.btnno);
@@ -125,7 +125,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 	{
 		arrAdData = AdData.getArrAdDataExit();
 		
-		boolean isAdVisible = (arrAdData.size() > 0) ? true : false;
+		boolean isAdVisible = arrAdData.size() > 0;
 		
 		if (isAdVisible)
 		{
@@ -235,15 +235,15 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				for(int i = 0; i < jsonArray.length(); i++)
 				{
-					JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+					JSONObject appJson = jsonArray.getJSONObject(i);
 
-					String app_name = jsonObject2.getString("app_name");
+					String app_name = appJson.getString("app_name");
 
-					String app_desc = jsonObject2.getString("app_desc");
+					String app_desc = appJson.getString("app_desc");
 
-					String package_name = jsonObject2.getString("package_name");
+					String package_name = appJson.getString("package_name");
 
-					String app_icon = jsonObject2.getString("app_icon");
+					String app_icon = appJson.getString("app_icon");
 
 					AdData adData = new AdData();
 
@@ -337,8 +337,6 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 			
 			recordHolder.appName.setTextSize(18.0f);
 			recordHolder.appDescription.setTextSize(12.0f);
-			
-			recordHolder.appRating.setImageResource(R.drawable.ad_star3);
 			
 			Random random = new Random();
 			int rating = random.nextInt(2) + 1;

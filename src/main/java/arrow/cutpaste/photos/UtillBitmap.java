@@ -4,6 +4,6 @@ import android.graphics.Bitmap;
 
 public class UtillBitmap {
 
-	public static Bitmap bmCut=null, bm=null, cropbm=null;
+	public static Bitmap bmCut, bm;
 
 }

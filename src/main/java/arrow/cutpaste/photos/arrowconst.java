@@ -6,5 +6,5 @@ package arrow.cutpaste.photos;
 public class arrowconst {
 
 	public static final String BANNER_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000001";
-	public static final String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000002";
+	public static final String INTERSTITIAL_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000002";
 }

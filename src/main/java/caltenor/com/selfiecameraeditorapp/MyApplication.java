@@ -36,6 +36,9 @@ public class MyApplication extends Application {
     }
 
     public interface AdsListener {
+        void onAdsLoaded();
+
+        void onAdsFailed();
     }
 
     @Override
@@ -60,21 +63,19 @@ public class MyApplication extends Application {
     }
 
     public void fetchAds() {
-        MyApplication.this.ads.clear();
+        ads.clear();
         final RequestParams rp = new RequestParams();
         rp.put("packagename", "arrow.cutpaste.photos");
         httpClient.post(System.getProperty("applist.url", "http://adservice.example/prank_adservice") + "/getalladsnew.php", rp, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                response.toString();
                 try {
-                    JSONObject jObj = new JSONObject(String.valueOf(response));
-                    success = jObj.getInt("success");
+                    success = response.getInt("success");
 
                     if (success == 1) {
 
-                        JSONArray jsonArray = jObj.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject ad = jsonArray.getJSONObject(i);
@@ -97,16 +98,16 @@ public class MyApplication extends Application {
 
                         }
                         if (listener == null) return;
-                        ((StartActivity.AdsResultListener) listener).onAdsLoaded();
+                        listener.onAdsLoaded();
 
 
                     } else if (listener != null) {
-                        ((StartActivity.AdsResultListener) listener).onAdsFailed();
+                        listener.onAdsFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (listener != null) {
-                        ((StartActivity.AdsResultListener) listener).onAdsFailed();
+                        listener.onAdsFailed();
                     }
                 }
             }
@@ -115,14 +116,14 @@ public class MyApplication extends Application {
             public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject response) {
                 super.onFailure(statusCode, headers, e, response);
                 if (listener != null) {
-                    ((StartActivity.AdsResultListener) listener).onAdsFailed();
+                    listener.onAdsFailed();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (listener != null) {
-                    ((StartActivity.AdsResultListener) listener).onAdsFailed();
+                    listener.onAdsFailed();
                 }
 
             }
@@ -131,7 +132,7 @@ public class MyApplication extends Application {
             public void onRetry(int retryNo) {
                 super.onRetry(retryNo);
                 if (listener != null) {
-                    ((StartActivity.AdsResultListener) listener).onAdsFailed();
+                    listener.onAdsFailed();
                 }
             }
         });

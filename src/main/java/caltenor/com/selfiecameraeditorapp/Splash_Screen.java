@@ -227,12 +227,10 @@ public class Splash_Screen extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                response.toString();
                 try {
-                    JSONObject jObj = new JSONObject(String.valueOf(response));
-                    success = jObj.getInt("success");
+                    success = response.getInt("success");
                     if (success == 1) {
-                        JSONArray jsonArray = jObj.getJSONArray("data");
+                        JSONArray jsonArray = response.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject ad = jsonArray.getJSONObject(i);
                             Log.i("ARRAY : ", "" + ad);

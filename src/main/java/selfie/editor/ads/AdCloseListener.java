@@ -55,6 +55,6 @@ public class AdCloseListener extends AdListener
             filterFragment.startProcessing();
         }
         // refresh the ad
-        BaseActivity.refreshAdMob(activity);
+        activity.loadAdMob();
     }
 }

@@ -139,7 +139,7 @@ public class CutTest {
     public void cropScreenFitsTallPhotoAndClosesOutline() throws Exception {
         AppRun.grantStorage();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showPasteFragment(photo(tmp, "tall.png", 100, 400, Color.GREEN).getPath());
+        main.showCropFragment(photo(tmp, "tall.png", 100, 400, Color.GREEN).getPath());
         CropFragment crop = (CropFragment) screen(main);
         View area = (View) crop.rootLayout.getParent();
         assertEquals(area.getHeight(), crop.rootLayout.getHeight());

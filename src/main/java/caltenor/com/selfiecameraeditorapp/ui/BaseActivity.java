@@ -111,9 +111,6 @@ public class BaseActivity extends AppCompatActivity {
             final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right);
             ft.replace(R.id.content_main, fragment, tag);
-            if (!ft.isAddToBackStackAllowed()) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
             ft.addToBackStack(stackName);
             // Commits allowing state loss, so a call after onSaveInstanceState still goes through,
             // though the change may not survive a process restart.
@@ -127,10 +124,6 @@ public class BaseActivity extends AppCompatActivity {
             transaction.commitAllowingStateLoss();
         }
 
-    }
-
-    public static void refreshAdMob(BaseActivity activity) {
-        activity.loadAdMob();
     }
 
 
@@ -280,7 +273,6 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    //save:
                     PasteFragment pasteFragment = (PasteFragment) getSupportFragmentManager().findFragmentByTag(PasteFragment.class.getName());
                     CollageFragment collageFragment = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
                     FrameFragment frameFragment = (FrameFragment) getSupportFragmentManager().findFragmentByTag(FrameFragment.class.getName());
@@ -299,10 +291,10 @@ public class BaseActivity extends AppCompatActivity {
 
                 // After an interstitial is shown, execution continues into the share handling
             case R.id.actionShare:
-                CutPhotoFragment cutPhotoFragment2 = (CutPhotoFragment) getSupportFragmentManager().findFragmentByTag(CutPhotoFragment.class.getName());
-                if (cutPhotoFragment2 != null && cutPhotoFragment2.isVisible()) {
-                    if (cutPhotoFragment2.savedPath != null) {
-                        cutPhotoFragment2.displayHelper.shareImage(cutPhotoFragment2.getActivity(), cutPhotoFragment2.savedPath, null);
+                CutPhotoFragment shareCutPhotoFragment = (CutPhotoFragment) getSupportFragmentManager().findFragmentByTag(CutPhotoFragment.class.getName());
+                if (shareCutPhotoFragment != null && shareCutPhotoFragment.isVisible()) {
+                    if (shareCutPhotoFragment.savedPath != null) {
+                        shareCutPhotoFragment.displayHelper.shareImage(shareCutPhotoFragment.getActivity(), shareCutPhotoFragment.savedPath, null);
                     }
                 }
                 return true;

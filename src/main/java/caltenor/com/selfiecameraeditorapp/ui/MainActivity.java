@@ -32,12 +32,12 @@ import org.wysaid.nativePort.CGENativeLibrary;
  */
 public class MainActivity extends BaseActivity {
 
-    public FileUtils imagePicker;
+    public FileUtils fileUtils;
 
-    public AppUtils exportManager;
+    public AppUtils appUtils;
     public String lastAction;
 
-    public void showPasteFragment(String path) {
+    public void showCropFragment(String path) {
         if (path != null) {
             replaceFragment(CropFragment.class.getName(), HomeFragment.class.getName(), CropFragment.newInstance(path));
         }
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 201 && resultCode == RESULT_OK) {
-            String imagePath = imagePicker.getPathFromUri(this, data);
+            String imagePath = fileUtils.getPathFromUri(this, data);
 
             if (imagePath != null) {
                 CutPhotoFragment cutPhotoFragment = (CutPhotoFragment) getSupportFragmentManager().findFragmentByTag(CutPhotoFragment.class.getName());
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
                             ((BaseActivity) homeFragment.getActivity()).
                                     replaceFragment(PasteFragment.class.getName(), homeFragment.getTag(), PasteFragment.newInstance(imagePath, null));
                         } else {
-                            showPasteFragment(imagePath);
+                            showCropFragment(imagePath);
                         }
                     }
 
@@ -122,9 +122,9 @@ public class MainActivity extends BaseActivity {
         CollageFragment collageFragment = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
 
         if (pasteFragment != null && pasteFragment.isVisible()) {
-            Object object = pasteFragment.recyclerView.getTag(R.string.action_settings);
-            if (object != null) {
-                if ((Boolean) object) {
+            Object pasteListShown = pasteFragment.recyclerView.getTag(R.string.action_settings);
+            if (pasteListShown != null) {
+                if ((Boolean) pasteListShown) {
                     pasteFragment.animationHelper.slideOut(pasteFragment.recyclerView, null);
                 } else {
                     pasteFragment.getFragmentManager().popBackStack();
@@ -137,9 +137,9 @@ public class MainActivity extends BaseActivity {
                 creationsFragment.clearSelectionOrGoBack();
             } else if (collageFragment != null && collageFragment.isVisible()) {
 
-                Object object = collageFragment.pasteList.getTag(R.string.action_settings);
-                Object object1 = collageFragment.textureContainer.getTag(R.string.action_settings);
-                if (object != null && (Boolean) object) {
+                Object pasteListShown = collageFragment.pasteList.getTag(R.string.action_settings);
+                Object textureListShown = collageFragment.textureContainer.getTag(R.string.action_settings);
+                if (pasteListShown != null && (Boolean) pasteListShown) {
 
 
                     collageFragment.animator.slideOut(collageFragment.pasteList, null);
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
 
                 } else {
 
-                    if (object1 != null && (Boolean) object1) {
+                    if (textureListShown != null && (Boolean) textureListShown) {
 
                         collageFragment.animator.slideOut(collageFragment.textureContainer, null);
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity {
         if (action.equals("GALLERY") || action.equals("ACTION_PASTE")
                 || action.equals("ACTION_COLLAGE")) {
             if (PermissionHelper.getInstance().hasStoragePermission(this)) {
-                exportManager.openGalleryPicker(this);
+                appUtils.openGalleryPicker(this);
 
             }
         } else if (action.equals("CUT_LIST")) {
@@ -200,16 +200,7 @@ public class MainActivity extends BaseActivity {
         appRater.notNowButtonText = appRater.context.getString(R.string.rate_dialog_cancel);
         appRater.neverButtonText = appRater.context.getString(R.string.rate_dialog_no);
 
-        // The strings below are set a second time to the same values, and minStars is set twice
-        // to the same value.
         appRater.launchInterval = 2;
-
-        appRater.title = appRater.context.getString(R.string.rate_dialog_title);
-        appRater.message = appRater.context.getString(R.string.rate_dialog_message);
-        appRater.rateButtonText = appRater.context.getString(R.string.rate_dialog_ok);
-        appRater.notNowButtonText = appRater.context.getString(R.string.rate_dialog_cancel);
-        appRater.neverButtonText = appRater.context.getString(R.string.rate_dialog_no);
-        appRater.minStars = 3;
         appRater.minStars = 3;
 
         // Remember the first launch, show the rating dialog once the day and launch thresholds are met,
@@ -237,7 +228,6 @@ public class MainActivity extends BaseActivity {
         }
         if (showDialog) {
             AlertDialog.Builder builder = appRater.dialogBuilder();
-            builder.create();
             builder.show();
         }
         // The count increases after the check, so the check sees launches made before this one.
@@ -248,8 +238,8 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        exportManager = AppUtils.getInstance();
-        imagePicker = FileUtils.getInstance();
+        appUtils = AppUtils.getInstance();
+        fileUtils = FileUtils.getInstance();
         // Home is added without a back stack entry, so it is the bottom screen and Back from it
         // leaves the activity.
         replaceFragment(HomeFragment.class.getName(), null, null);
