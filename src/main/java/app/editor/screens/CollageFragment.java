@@ -77,7 +77,7 @@ public class CollageFragment extends Fragment {
         @Override
         public void run() {
             File rootPath = fileManager.getAppDirectory(getActivity(), "Cut");
-            File[] unfilteredFiles = rootPath == null ? null : rootPath.listFiles(new FileFilter() {
+            cutFiles = rootPath == null ? null : rootPath.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
                     // Skips directories, empty files and anything not ending in the PNG extension,
@@ -87,7 +87,6 @@ public class CollageFragment extends Fragment {
                             && file.toString().endsWith(fileManager.EXTENSION_PNG);
                 }
             });
-            cutFiles = unfilteredFiles;
             // Names hold the save time, so sorting them in reverse gives newest first.
             if (cutFiles != null)
                 Arrays.sort(cutFiles, Collections.reverseOrder());

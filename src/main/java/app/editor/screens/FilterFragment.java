@@ -103,8 +103,8 @@ public class FilterFragment extends Fragment {
 		((BaseActivity) getActivity()).setSaveItemVisible(true);
 
 		View view = inflater.inflate(R.layout.frag_filter, container, false);
-		bottomToolbar = (View) view.findViewById(R.id.bottomToolbar);
-		mainFrame = (View) view.findViewById(R.id.flMain);
+		bottomToolbar = view.findViewById(R.id.bottomToolbar);
+		mainFrame = view.findViewById(R.id.flMain);
 		glView = (ImageGLSurfaceView) view.findViewById(R.id.ivMain);
 		progressView = (AVLoadingIndicatorView) view.findViewById(R.id.progressBar);
 		overlayList = (RecyclerView)view.findViewById(R.id.rvOverlay);

@@ -342,7 +342,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adview_listitem, parent, false);
-            return (new AppItemHolder(view));
+            return new AppItemHolder(view);
         }
 
         @Override
